@@ -1,0 +1,56 @@
+package co.caldevo.library.utils;
+
+import java.util.TimeZone;
+
+public class TimeUtil {
+
+    public long timeBias;
+    public long timezoneOffset;
+    public long currTimeMillis;
+    public long dayMillis;
+    public long millisecond;
+    public long second;
+    public long minute;
+    public long hour;
+
+    public TimeUtil(final long bias, final long timezoneOffset) {
+        this.timeBias = 0;
+        updateTime(bias, timezoneOffset);
+    }
+
+    public TimeUtil(final long bias, TimeZone timeZone) {
+        this.timeBias = 0;
+        updateTimezone(bias, timeZone);
+    }
+
+    public long getTimezoneOffset(final TimeZone timeZone) {
+        return timeZone.getOffset(currTimeMillis);
+    }
+
+    public void updateTimezone(final long bias, TimeZone timeZone) {
+        currTimeMillis = bias;
+        updateTime(bias, getTimezoneOffset(timeZone));
+    }
+
+    private void updateTime(final long bias, final long timezoneOffset) {
+        this.timezoneOffset = timezoneOffset;
+        updateTime(bias);
+    }
+
+    public void updateTime(final long bias) {
+        currTimeMillis = bias + timezoneOffset + timeBias;
+
+        // milliseconds per day
+        dayMillis = currTimeMillis % 86400000L;
+        millisecond = dayMillis % 1000;
+        second = dayMillis / 1000;
+        minute = second / 60;
+        hour = minute / 60;
+        minute = minute % 60;
+        second = second % 60;
+    }
+
+    public boolean isAmTime() {
+        return hour < 12;
+    }
+}
