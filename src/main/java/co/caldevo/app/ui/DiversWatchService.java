@@ -297,8 +297,9 @@ public class DiversWatchService extends CaldeVoService {
             updateGraphics();
             mSettingsStore.commit(null);
         } else if (interactivityOption == InteractivityOption.OPEN_APP) {
-            final String appPackageName = mSettingsStore.getSelectedAppPackageName();
-            final String appClassName = mSettingsStore.getSelectedAppClassName();
+            // ChooseAppActivity stores the choice in the DefaultSettingsStore.
+            final String appPackageName = defaultSettingsStore.getSelectedAppPackageName();
+            final String appClassName = defaultSettingsStore.getSelectedAppClassName();
 
             // If no app is stored yet, the chooser opens instead. A Service context needs
             // FLAG_ACTIVITY_NEW_TASK to start an activity.

@@ -2,6 +2,7 @@ package co.caldevo.library.model.datastores;
 
 import android.util.Log;
 
+import com.google.android.gms.wearable.DataEventBuffer;
 import com.google.android.gms.wearable.MessageEvent;
 import com.google.android.gms.wearable.WearableListenerService;
 
@@ -15,5 +16,11 @@ public class DataItemListenerService extends WearableListenerService {
             Log.d(TAG, "Received message with path: " + event.getPath());
             DataItemStoreContainer.getInstance().updateStores(event);
         }
+    }
+
+    @Override
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        super.onDataChanged(dataEvents);
+        DataItemStoreContainer.getInstance().updateStores(dataEvents);
     }
 }

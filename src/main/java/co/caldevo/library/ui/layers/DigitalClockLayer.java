@@ -51,8 +51,10 @@ public class DigitalClockLayer extends TextLayer {
     }
 
     private String constructTimeString(WatchFace context) {
-        // Offset is copied from the context on every draw, before hour and minute are read.
+        // Offset is copied from the context on every draw, and the time brought forward, before
+        // hour and minute are read.
         mTimeUtil.timezoneOffset = context.getTimezoneOffset();
+        mTimeUtil.updateTime(System.currentTimeMillis());
         long hour = mTimeUtil.hour;
         long minute = mTimeUtil.minute;
         // Otherwise the cached string is reused.

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Fit's Field: names a value of a data point.
+ */
+package com.google.android.gms.fitness.data;
+
+public final class Field {
+    public static final Field FIELD_STEPS = new Field();
+
+    private Field() {
+    }
+}

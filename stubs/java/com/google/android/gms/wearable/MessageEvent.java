@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Play services' MessageEvent: a message that another node sent to this one.
+ */
+package com.google.android.gms.wearable;
+
+public interface MessageEvent {
+    String getPath();
+
+    byte[] getData();
+}
