@@ -22,6 +22,8 @@ public final class UIConfig {
             Color.parseColor("#FFEB3B")
     };
 
+    public static final String[] COLOR_NAMES = {"Silver", "Orange", "Blue", "Green", "Red", "Yellow"};
+
     private UIConfig() {
     }
 
