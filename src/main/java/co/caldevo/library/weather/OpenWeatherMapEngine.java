@@ -23,6 +23,11 @@ public class OpenWeatherMapEngine implements WeatherEngine, Interceptor {
 
     private static final String TAG = "OpenWeatherMapEngine";
 
+    /**
+     * A setting that points the engine at another server, such as a stand-in on this machine.
+     */
+    public static final String BASE_URL_PROPERTY = "co.caldevo.weather.url";
+
     private final OpenWeatherMap mOpenWeatherConn;
     private final Calendar mCalendar;
 
@@ -31,7 +36,7 @@ public class OpenWeatherMapEngine implements WeatherEngine, Interceptor {
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(this).build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("http://api.openweathermap.org/")
+                .baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://api.openweathermap.org/"))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
