@@ -675,8 +675,7 @@ public final class PlanetsPosition {
     public static class Planet {
         private Drawable drawable;
         /**
-         * This is fixed at construction to the length of the array passed in. The scan and the
-         * fallback segment both use it.
+         * This is fixed at construction to the length of the array passed in. The scan uses it.
          */
         private int positionsLength;
         private Position[] positions;
@@ -704,28 +703,14 @@ public final class PlanetsPosition {
         public double getCurrentAngle(long timeInMills) {
 
             int i = 0;
-            boolean found = false;
-            // This scans for the first entry whose date is before the given time and stops there.
-            // The i++ below has already run when the loop exits, so i points one past the matching
-            // entry. The bound of positionsLength - 1 means the last entry is never tested.
-            while (i < positionsLength - 1 && !found) {
-                // The comparison is strict, so a time exactly equal to an entry's date does not
-                // match that entry.
-                if (positions[i].date < timeInMills) {
-                    found = true;
-                } else {
-                    found = false;
-                }
+            // Moves to the last entry at or before the given time, so that it and the next entry
+            // enclose the time. The bound of positionsLength - 2 keeps a next entry, so a time
+            // before the first date uses the first segment and one after the last date the last.
+            while (i < positionsLength - 2 && positions[i + 1].date <= timeInMills) {
                 i++;
             }
 
-            if (!found) {
-                // If no tested entry is earlier than the time, for example at or before the first
-                // date, the last segment, from the second-to-last to the last entry, is used.
-                i = positionsLength - 2;
-            }
-
-            // With fewer than two entries, i is negative here and the array access throws
+            // With fewer than two entries there is no next entry, and the array access throws
             // ArrayIndexOutOfBoundsException.
             Position lower = (Position) positions[i];
             Position higher = (Position) positions[i + 1];
@@ -752,10 +737,10 @@ public final class PlanetsPosition {
                 angle = timeRatio * (360.0 - (lower.angle - higher.angle));
             }
 
-            // The result is the sweep since lower's date, measured from lower.angle rather than
-            // including it. It is not reduced modulo 360, and it can be negative or exceed the
-            // segment's span when the ratio is outside 0..1.
-            return angle;
+            // The sweep since lower's date is added to lower's angle and brought back within
+            // 0..360 past the wrap. Outside the table's dates the ratio leaves 0..1, and the
+            // result follows the nearest segment's line.
+            return (lower.angle + angle) % 360.0;
         }
     }
 
