@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import co.caldevo.Host;
 import co.caldevo.library.ui.ViewFace;
 import co.caldevo.library.ui.layers.BasicLayer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TapControllerTest {
+
+    @After
+    public void tearDown() throws ReflectiveOperationException {
+        Host.reset();
+    }
 
     @Test
     public void reportsTappedRegionsAndShowsTheirLayersWhileTouched() {
