@@ -71,6 +71,12 @@ public class DiversWatchServiceTest {
         return Host.texts(320, canvas -> engine.onDraw(canvas, new Rect(0, 0, 320, 320)));
     }
 
+    private static boolean lit(Bitmap frame, double degrees, int radius) {
+        double radians = Math.toRadians(degrees);
+        return frame.getPixel((int) Math.round(160 + radius * Math.sin(radians)),
+                (int) Math.round(160 - radius * Math.cos(radians))) != Color.BLACK;
+    }
+
     private static boolean hasSecondsHand(Bitmap frame) {
         for (int x = 0; x < frame.getWidth(); x++) {
             for (int y = 0; y < frame.getHeight(); y++) {
@@ -92,16 +98,15 @@ public class DiversWatchServiceTest {
     public void drawsHandsTitleAndIndicatorsTintedByTheColour() {
         CanvasWatchFaceService.Engine engine = DiversFaceStart.startFace(true);
         Bitmap frame = DiversFaceStart.draw(engine);
-
-        // The minute hand, 8 px wide, at the face's minute; the seconds hand is too thin to cover
-        // both sides of it.
-        double angle = Math.toRadians(((WatchFace) engine).getMinute() * 6);
-        double x = 160 + 100 * Math.sin(angle);
-        double y = 160 - 100 * Math.cos(angle);
-        int side = (int) (2.5 * Math.cos(angle));
-        int up = (int) (2.5 * Math.sin(angle));
-        assertTrue(frame.getPixel((int) x + side, (int) y + up) == GRAY
-                || frame.getPixel((int) x - side, (int) y - up) == GRAY);
+        // The hands at the face's time, seen in ambient without the seconds hand: only the minute
+        // hand reaches 110 px from the centre.
+        WatchFace face = (WatchFace) engine;
+        engine.onAmbientModeChanged(true);
+        Bitmap ambient = DiversFaceStart.draw(engine);
+        engine.onAmbientModeChanged(false);
+        assertTrue(lit(ambient, face.getMinute() * 6, 110));
+        assertFalse(lit(ambient, face.getMinute() * 6 + 180, 110));
+        assertTrue(lit(ambient, (face.getHour() % 12 + face.getMinute() / 60.0) * 30, 80));
         // Round indicators: the ring is at the edge, the corners stay black.
         assertEquals(GRAY, frame.getPixel(6, 160));
         assertEquals(Color.BLACK, frame.getPixel(6, 6));
