@@ -28,14 +28,21 @@ public final class UIConfig {
     }
 
     /**
+     * The colour's place in the palette, or -1 for a colour not in it.
+     */
+    public static int colorIndex(int color) {
+        for (int i = 0; i < COLORS.length; i++) {
+            if (COLORS[i] == color) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /**
      * The colour after the given one, wrapping around; a colour not in the palette gives the first.
      */
     public static int nextColor(int color) {
-        for (int i = 0; i < COLORS.length; i++) {
-            if (COLORS[i] == color) {
-                return COLORS[(i + 1) % COLORS.length];
-            }
-        }
-        return COLORS[0];
+        return COLORS[(colorIndex(color) + 1) % COLORS.length];
     }
 }

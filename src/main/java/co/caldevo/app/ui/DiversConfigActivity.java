@@ -127,11 +127,7 @@ public class DiversConfigActivity extends BaseWatchFaceListConfigActivity {
     }
 
     private static String colorName(int color) {
-        for (int i = 0; i < UIConfig.COLORS.length; i++) {
-            if (UIConfig.COLORS[i] == color) {
-                return UIConfig.COLOR_NAMES[i];
-            }
-        }
-        return "";
+        int index = UIConfig.colorIndex(color);
+        return index < 0 ? "" : UIConfig.COLOR_NAMES[index];
     }
 }

@@ -10,7 +10,7 @@ public class PhoneBatteryLayer extends InfoFieldLayer {
     private final TextLayer mPercentLayer;
 
     public PhoneBatteryLayer() {
-        this(label("100%"));
+        this(label(WatchBatteryLayer.levelToString(1f)));
     }
 
     private PhoneBatteryLayer(TextLayer percentLayer) {
@@ -19,9 +19,9 @@ public class PhoneBatteryLayer extends InfoFieldLayer {
     }
 
     /**
-     * The level is 0..1; the text truncates, as the watch battery's does.
+     * The level is 0..1, written as the watch battery's is.
      */
     public void updateBateryLevel(float batteryLevel) {
-        mPercentLayer.setText((int) (batteryLevel * 100f) + "%");
+        mPercentLayer.setText(WatchBatteryLayer.levelToString(batteryLevel));
     }
 }

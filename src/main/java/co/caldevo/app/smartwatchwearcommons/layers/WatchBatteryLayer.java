@@ -87,7 +87,7 @@ public class WatchBatteryLayer extends CompoundBasicLayer {
     }
   }
 
-  private static String levelToString(float batteryLevel) {
+  static String levelToString(float batteryLevel) {
     // The cast truncates rather than rounds: 0.999 gives "99%", and a level above 1 gives more
     // than 100%.
     return String.valueOf((int) (batteryLevel * 100f)) + "%";
