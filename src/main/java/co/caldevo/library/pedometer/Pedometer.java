@@ -73,6 +73,9 @@ public class Pedometer implements SensorEventListener {
         updateTime.setTimeInMillis(System.currentTimeMillis());
         // daily reset happens at 2 o'clock
         updateTime.set(Calendar.HOUR_OF_DAY, 2);
+        updateTime.set(Calendar.MINUTE, 0);
+        updateTime.set(Calendar.SECOND, 0);
+        updateTime.set(Calendar.MILLISECOND, 0);
         // if today's reset time is still ahead, use yesterday's
         if (updateTime.after(Calendar.getInstance())) {
             updateTime.add(Calendar.DATE, -1);

@@ -86,12 +86,13 @@ public abstract class CaldeVoService extends BasicWatcfaceService implements Ped
     }
 
     /**
-     * StepCountReceiver keeps the daily maximum; it runs each day at the pedometer's reset hour.
+     * StepCountReceiver keeps the daily maximum; it runs each day a minute before the pedometer's
+     * 2 o'clock reset, so that it reads the day's count.
      */
     private void scheduleDailyStepCount() {
         Calendar resetTime = Calendar.getInstance();
-        resetTime.set(Calendar.HOUR_OF_DAY, 2);
-        resetTime.set(Calendar.MINUTE, 0);
+        resetTime.set(Calendar.HOUR_OF_DAY, 1);
+        resetTime.set(Calendar.MINUTE, 59);
         resetTime.set(Calendar.SECOND, 0);
         if (resetTime.before(Calendar.getInstance())) {
             resetTime.add(Calendar.DATE, 1);

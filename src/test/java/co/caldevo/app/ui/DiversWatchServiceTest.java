@@ -13,6 +13,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -51,6 +52,8 @@ import java.text.DateFormatSymbols;
 import java.util.Calendar;
 import java.util.Locale;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /**
  * The divers face (J1-J7), driven as the start drives it.
@@ -61,9 +64,11 @@ public class DiversWatchServiceTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final SettingsStore settings = WatchApplication.getInstance().getSettingsStore();
+    private final TimeZone zone = TimeZone.getDefault();
 
     @After
     public void tearDown() throws ReflectiveOperationException {
+        TimeZone.setDefault(zone);
         Host.reset();
     }
 
@@ -238,29 +243,59 @@ public class DiversWatchServiceTest {
     }
 
     @Test
-    public void deviceStepCounterGivesTheStepsField() {
+    public void deviceStepCounterGivesTheStepsField() throws Exception {
         SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor stepCounter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
         shadowOf(sensorManager).addSensor(stepCounter);
+        passUntil(2, 30);
         CanvasWatchFaceService.Engine engine = DiversFaceStart.startFace(true);
         settings.setDialType(DialType.STEPS);
         Host.commit(settings);
 
-        // The first reading of the day is the baseline.
+        // StepCountReceiver runs every day a minute before the 2 o'clock reset.
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
+        Calendar countTime = Calendar.getInstance();
+        countTime.setTimeInMillis(alarm.getTriggerAtMs());
+        assertEquals(1, countTime.get(Calendar.HOUR_OF_DAY));
+        assertEquals(59, countTime.get(Calendar.MINUTE));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
+        Intent sent = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(StepCountReceiver.class.getName(), sent.getComponent().getClassName());
+
+        // The first reading of the day is the baseline; a reading later the same day counts on.
         step(sensorManager, stepCounter, 5000);
         step(sensorManager, stepCounter, 5120);
         assertTrue(texts(engine).containsKey("120"));
         assertEquals(120, PreferenceManager.getDefaultSharedPreferences(app).getInt("divers_steps_count", 0));
+        engine.onVisibilityChanged(false);
+        passUntil(7, 45);
+        engine.onVisibilityChanged(true);
+        step(sensorManager, stepCounter, 9000);
+        assertTrue(texts(engine).containsKey("4000"));
 
-        // StepCountReceiver runs every day at the reset hour.
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
-        Calendar resetTime = Calendar.getInstance();
-        resetTime.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(2, resetTime.get(Calendar.HOUR_OF_DAY));
-        assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        Intent sent = shadowOf(alarm.operation).getSavedIntent();
-        assertEquals(StepCountReceiver.class.getName(), sent.getComponent().getClassName());
+        // At night, with the face off, the receiver fired at its time keeps the day's count as the
+        // maximum.
+        engine.onVisibilityChanged(false);
+        passUntil(countTime.get(Calendar.HOUR_OF_DAY), countTime.get(Calendar.MINUTE));
+        alarm.operation.send();
+        shadowOf(getMainLooper()).idle();
+        step(sensorManager, stepCounter, 12000);
+        assertEquals(7000, PreferenceManager.getDefaultSharedPreferences(app).getInt("max_value", 0));
+    }
+
+    /**
+     * Moves the clock on to the next hour:minute of the day: the default zone makes now read so,
+     * and the pedometer's saved time goes back by as much.
+     */
+    private void passUntil(int hour, int minute) {
+        long day = AlarmManager.INTERVAL_DAY;
+        long now = System.currentTimeMillis();
+        int offset = TimeZone.getDefault().getOffset(now);
+        long elapsed = Math.floorMod((hour * 60L + minute) * 60000L - now - offset, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (Math.floorMod(offset + elapsed + day / 2, day) - day / 2), "Test"));
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
+        preferences.edit().putLong("last_time", preferences.getLong("last_time", 0) - elapsed).commit();
     }
 
     @Test
