@@ -31,6 +31,10 @@ public interface WatchFace {
 
     Calendar getCalendar();
 
+    /**
+     * The local wall-clock time in millis: the epoch time with the zone offset added, as the
+     * engine gives it.
+     */
     long getTimeInMillis();
 
     long getHour();

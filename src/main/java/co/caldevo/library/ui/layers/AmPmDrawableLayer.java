@@ -14,7 +14,7 @@ import java.util.TimeZone;
  */
 public class AmPmDrawableLayer extends DrawableLayer {
 
-    private TimeUtil mCalendar;
+    private TimeUtil mCalendar = new TimeUtil(System.currentTimeMillis(), TimeZone.getDefault());
     
     private long mTimeOffset;
     
@@ -24,8 +24,6 @@ public class AmPmDrawableLayer extends DrawableLayer {
     @Override
     public void init(WatchFace watchFace) {
         super.init(watchFace);
-        // The calendar exists only after init, which BasicLayer runs on the first draw.
-        mCalendar = new TimeUtil(System.currentTimeMillis(), TimeZone.getDefault());
     }
     
     @Override

@@ -23,7 +23,7 @@ public class AmPmLayer extends TextLayer {
         super.preDraw(watchFace, cv);
     
         // Follows the watch face's own time rather than the system clock.
-        mCalendar.setTimeInMillis(watchFace.getTimeInMillis());
+        mCalendar.setTimeInMillis(watchFace.getTimeInMillis() - watchFace.getTimezoneOffset());
     
         if (Calendar.AM == mCalendar.get(Calendar.AM_PM)) {
             setText(mAmString);

@@ -43,7 +43,7 @@ public class RectangleProgressLayer extends BasicLayer {
         mProgressPaint = new Paint();
         mProgressPaint.setColor(Color.WHITE);
         // Set at init, so a rotation axis given before init is replaced.
-        mProgressRotationAxis = context.getWatchFaceCenter();
+        mProgressRotationAxis = DEFAULT_ROTATION_AXIS;
     }
 
     @Override

@@ -9,12 +9,15 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.support.wearable.watchface.CanvasWatchFaceService;
 
 import co.caldevo.Host;
+import co.caldevo.app.ui.DiversWatchService;
 import co.caldevo.library.model.TemperatureFormat;
 import co.caldevo.library.ui.ViewFace;
 import co.caldevo.library.ui.WatchFace;
@@ -23,6 +26,7 @@ import co.caldevo.library.utils.TimeUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -43,8 +47,11 @@ public class LayersTest {
 
     private final ViewFace face = ViewFace.attached();
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() throws ReflectiveOperationException {
+        TimeZone.setDefault(zone);
         Host.reset();
     }
 
@@ -106,6 +113,17 @@ public class LayersTest {
         for (String text : new String[]{time, "pm", "THU", "17", "26\u00b0"}) {
             assertTrue(text + " in " + texts.keySet(), texts.containsKey(text));
         }
+
+        // On a watch face engine in a zone twelve hours ahead of UTC, the text follows the
+        // engine's local time.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
+        CanvasWatchFaceService.Engine engine = Robolectric.setupService(DiversWatchService.class).onCreateEngine();
+        engine.onCreate(null);
+        engine.onVisibilityChanged(true);
+        AmPmLayer engineAmPm = new AmPmLayer();
+        ((WatchFace) engine).addLayer(engineAmPm);
+        texts = Host.texts(ViewFace.SIZE, canvas -> engine.onDraw(canvas, new Rect(0, 0, ViewFace.SIZE, ViewFace.SIZE)));
+        assertTrue(texts.containsKey(((WatchFace) engine).getHour() < 12 ? "am" : "pm"));
     }
 
     @Test
@@ -121,9 +139,11 @@ public class LayersTest {
         AmPmDrawableLayer amPm = new AmPmDrawableLayer();
         amPm.setAmDrawable(square(10, Color.RED));
         amPm.setPmDrawable(square(10, Color.BLUE));
+        // An offset given before the first frame: twelve hours on, the other half of the day shows.
+        amPm.setTimeOffset(12 * 3600000L);
         face.addLayer(amPm);
         boolean am = new TimeUtil(System.currentTimeMillis(), TimeZone.getDefault()).isAmTime();
-        assertEquals(am ? Color.RED : Color.BLUE, face.frame().getPixel(CENTRE, CENTRE));
+        assertEquals(am ? Color.BLUE : Color.RED, face.frame().getPixel(CENTRE, CENTRE));
     }
 
     @Test
@@ -138,15 +158,17 @@ public class LayersTest {
         assertEquals(0, Color.alpha(frame.getPixel(CENTRE + 50, CENTRE - 50)));
         assertEquals(0, Color.alpha(frame.getPixel(CENTRE + 50, CENTRE + 50)));
 
-        // A bar a tenth of the face wide and half of it high, filled from the bottom.
+        // A bar a tenth of the face wide and half of it high, filled from the bottom, turned upside
+        // down about the centre before its first frame.
         RectangleProgressLayer rectangle = new RectangleProgressLayer();
         rectangle.setProgressHeight(0.5f);
         rectangle.setProgressColor(Color.RED);
         rectangle.setProgress(0.5f);
+        rectangle.setProgressRotation(180);
         face.addLayer(rectangle);
         frame = face.frame();
-        assertEquals(Color.RED, frame.getPixel(CENTRE, CENTRE + 40));
-        assertNotEquals(Color.RED, frame.getPixel(CENTRE, CENTRE - 40));
+        assertEquals(Color.RED, frame.getPixel(CENTRE, CENTRE - 40));
+        assertNotEquals(Color.RED, frame.getPixel(CENTRE, CENTRE + 40));
 
         PointerProgressLayer pointer = new PointerProgressLayer();
         pointer.setPointerDrawable(arrow());
