@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Wear OS support library's WearableListView: a vertical RecyclerView whose click
- * listener gets the holder of a tapped row.
+ * listener gets the holder of a tapped row. Three rows fill the list; the first starts at the
+ * central position and the last can scroll up to it, and each row hears whether it is central.
  */
 package android.support.wearable.view;
 
@@ -47,7 +48,56 @@ public class WearableListView extends RecyclerView {
 
     public WearableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setLayoutManager(new LinearLayoutManager(context));
+        setClipToPadding(false);
+        setLayoutManager(new LinearLayoutManager(context) {
+            @Override
+            public void measureChildWithMargins(View child, int widthUsed, int heightUsed) {
+                super.measureChildWithMargins(child, widthUsed, heightUsed);
+                child.measure(MeasureSpec.makeMeasureSpec(child.getMeasuredWidth(), MeasureSpec.EXACTLY),
+                        MeasureSpec.makeMeasureSpec(getHeight() / 3, MeasureSpec.EXACTLY));
+            }
+        });
+    }
+
+    @Override
+    protected void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
+        setPadding(getPaddingLeft(), height / 3, getPaddingRight(), height - 2 * (height / 3));
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        tellRowsTheCentre(false);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        tellRowsTheCentre(true);
+    }
+
+    /**
+     * The central row is the one whose top is nearest the central position.
+     */
+    private void tellRowsTheCentre(boolean animate) {
+        View central = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (central == null || Math.abs(child.getTop() - getCentralViewTop()) < Math.abs(central.getTop() - getCentralViewTop())) {
+                central = child;
+            }
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof OnCenterProximityListener) {
+                OnCenterProximityListener row = (OnCenterProximityListener) getChildAt(i);
+                if (getChildAt(i) == central) {
+                    row.onCenterPosition(animate);
+                } else {
+                    row.onNonCenterPosition(animate);
+                }
+            }
+        }
     }
 
     public void setClickListener(ClickListener clickListener) {
@@ -72,7 +122,7 @@ public class WearableListView extends RecyclerView {
      * Three rows fill the list, so the central one starts a third of the way down.
      */
     public int getCentralViewTop() {
-        return getPaddingTop() + (getHeight() - getPaddingTop() - getPaddingBottom()) / 3;
+        return getHeight() / 3;
     }
 
     @Override

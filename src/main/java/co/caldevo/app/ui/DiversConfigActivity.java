@@ -11,6 +11,7 @@ import co.caldevo.library.model.StepsSource;
 import co.caldevo.library.model.datastores.DataItemStore;
 import co.caldevo.library.ui.activities.BaseWatchFaceListConfigActivity;
 import co.caldevo.library.ui.activities.ChooseAppActivity;
+import co.caldevo.wear.library.R;
 
 import java.util.ArrayList;
 
@@ -97,8 +98,8 @@ public class DiversConfigActivity extends BaseWatchFaceListConfigActivity {
                 }
                 return node;
             default:
-                node = new SettingNode(getString(co.caldevo.wear.library.R.string.config_activity_title), new ArrayList<BasicNode>());
-                addMenu(node, "Info field", NODE_INFO_FIELD, INFO_FIELD_NAMES[indexOf(INFO_FIELDS, settings.getDialType())]);
+                node = new SettingNode(getString(R.string.config_activity_title), new ArrayList<BasicNode>());
+                addMenu(node, "Info field", NODE_INFO_FIELD, infoFieldName(settings.getDialType()));
                 addMenu(node, "Color", NODE_COLOR, colorName(settings.getColor()));
                 addMenu(node, "Tap action", NODE_TAP_ACTION, settings.getInteractivityOption().getLabel());
                 addMenu(node, "Tap duration", NODE_TAP_DURATION, settings.getInteractivityDuration() / 1000 + " seconds");
@@ -107,6 +108,7 @@ public class DiversConfigActivity extends BaseWatchFaceListConfigActivity {
                 node.addNode(new BooleanItem(null, "Discrete seconds", false, SettingsStore.KEY_DISCRETE_SECONDS));
                 addMenu(node, "Steps source", NODE_STEPS_SOURCE, mDefaultSettingsStore.getStepsSource().getLabel());
                 node.addNode(new StartActivityItem(null, "App to open", ChooseAppActivity.class));
+                node.addNode(new OpenOnPhoneItem(null, "Open on phone"));
                 return node;
         }
     }
@@ -117,13 +119,13 @@ public class DiversConfigActivity extends BaseWatchFaceListConfigActivity {
         root.addNode(menu);
     }
 
-    private static int indexOf(DialType[] fields, DialType field) {
-        for (int i = 0; i < fields.length; i++) {
-            if (fields[i] == field) {
-                return i;
+    private static String infoFieldName(DialType field) {
+        for (int i = 0; i < INFO_FIELDS.length; i++) {
+            if (INFO_FIELDS[i] == field) {
+                return INFO_FIELD_NAMES[i];
             }
         }
-        return 0;
+        return "";
     }
 
     private static String colorName(int color) {

@@ -273,7 +273,7 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
      * Hands over to SettingsActivity and closes this screen.
      */
     public final class OpenOnPhoneItem extends BasicNode {
-        OpenOnPhoneItem(Drawable iconID, String title) {
+        public OpenOnPhoneItem(Drawable iconID, String title) {
             super (iconID, title);
         }
 
