@@ -1,7 +1,8 @@
 /*
  * Stand-in for the OpenWeatherMap server: a small HTTP server, JDK only, that answers
  * GET /data/2.5/weather?lat=..&lon=.. with the current weather of the nearest station in
- * stations.tsv beside this file, in the fields of OpenWeatherMap's answer that the app reads.
+ * stations.tsv beside this file, in the fields of OpenWeatherMap's answer that the app reads. A
+ * place off the globe gets 400 with "wrong latitude" or "wrong longitude", as the service answers.
  *
  * Run: java stubs/openweathermap/OpenWeatherMapServer.java PORT [STATIONS_FILE]
  */
@@ -51,7 +52,13 @@ public class OpenWeatherMapServer {
         try {
             double lat = Double.parseDouble(query.get("lat"));
             double lon = Double.parseDouble(query.get("lon"));
-            answer(exchange, 200, toJson(nearest(lat, lon)));
+            if (Math.abs(lat) > 90) {
+                answer(exchange, 400, "{\"message\":\"wrong latitude\"}");
+            } else if (Math.abs(lon) > 180) {
+                answer(exchange, 400, "{\"message\":\"wrong longitude\"}");
+            } else {
+                answer(exchange, 200, toJson(nearest(lat, lon)));
+            }
         } catch (NullPointerException | NumberFormatException e) {
             answer(exchange, 400, "{\"message\":\"lat and lon are required\"}");
         }

@@ -66,12 +66,17 @@ public class WeatherCheckingServiceTest {
         Process server = startServer();
         try {
             WeatherStore weather = BasicSmartWatchApplication.getInstance().getWeatherStore();
-            weather.updateWeatherCity("Lisbon", 38.72, -9.14);
             WeatherCheckingService.startUpdates(app);
             AlarmManager alarmManager = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
             assertEquals(weather.getUpdateInterval(), shadowOf(alarmManager).getScheduledAlarms().get(0).getIntervalMs());
 
+            // With no place chosen, the service refuses the place off the globe and nothing is stored.
             Intent update = shadowOf(app).getNextStartedService();
+            Robolectric.buildIntentService(WeatherCheckingService.class, update).create().handleIntent();
+            assertFalse(weather.containsTemperature());
+            assertFalse(weather.containsWeatherLocalization());
+
+            weather.updateWeatherCity("Lisbon", 38.72, -9.14);
             Robolectric.buildIntentService(WeatherCheckingService.class, update).create().handleIntent();
             assertEquals(291.15, weather.getTemperature(), 0.001);
             assertEquals(WeatherIcon.CLEAR_SKY, weather.getWeatherIcon(null));
