@@ -8,28 +8,28 @@ import co.caldevo.library.SmartWatchWearApplication;
  */
 public class WatchApplication extends SmartWatchWearApplication {
 
-    private static WatchApplication sInstance;
+  private static WatchApplication sInstance;
 
-    private SettingsStore mSettingsStore;
+  private SettingsStore mSettingsStore;
 
-    public static WatchApplication getInstance() {
-        return sInstance;
-    }
+  public static WatchApplication getInstance() {
+    return sInstance;
+  }
 
-    public WatchApplication() {
-        super();
-        sInstance = this;
-    }
+  public WatchApplication() {
+    super();
+    sInstance = this;
+  }
 
-    @Override
-    public void onCreate() {
-        super.onCreate();
-        mSettingsStore = new SettingsStore(this);
-        getStoreContainer().addStore(mSettingsStore);
-        mSettingsStore.reload(null);
-    }
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    mSettingsStore = new SettingsStore(this);
+    getStoreContainer().addStore(mSettingsStore);
+    mSettingsStore.reload(null);
+  }
 
-    public SettingsStore getSettingsStore() {
-        return mSettingsStore;
-    }
+  public SettingsStore getSettingsStore() {
+    return mSettingsStore;
+  }
 }

@@ -8,7 +8,7 @@ import co.caldevo.library.ui.layers.DayOfWeekLayer;
  */
 public class DateDayLayer extends InfoFieldLayer {
 
-    public DateDayLayer() {
-        super(new DayOfWeekLayer(), new DayOfMonthLayer());
-    }
+  public DateDayLayer() {
+    super(new DayOfWeekLayer(), new DayOfMonthLayer());
+  }
 }

@@ -15,15 +15,15 @@ import java.util.Locale;
  */
 public class DateMonthLayer extends InfoFieldLayer {
 
-    private static final String[] MONTHS = DateFormatSymbols.getInstance(Locale.US).getShortMonths();
+  private static final String[] MONTHS = DateFormatSymbols.getInstance(Locale.US).getShortMonths();
 
-    public DateMonthLayer() {
-        super(new TextLayer() {
-            @Override
-            protected void preDraw(WatchFace watchFace, Canvas canvas) {
-                super.preDraw(watchFace, canvas);
-                setText(MONTHS[watchFace.getCalendar().get(Calendar.MONTH)].toUpperCase(Locale.US));
-            }
-        }, new DayOfMonthLayer());
-    }
+  public DateMonthLayer() {
+    super(new TextLayer() {
+      @Override
+      protected void preDraw(WatchFace watchFace, Canvas canvas) {
+        super.preDraw(watchFace, canvas);
+        setText(MONTHS[watchFace.getCalendar().get(Calendar.MONTH)].toUpperCase(Locale.US));
+      }
+    }, new DayOfMonthLayer());
+  }
 }

@@ -11,39 +11,39 @@ import co.caldevo.library.ui.layers.TextLayer;
  */
 abstract class InfoFieldLayer extends CompoundBasicLayer {
 
-    private final TextLayer mLabelLayer;
-    private final TextLayer mValueLayer;
+  private final TextLayer mLabelLayer;
+  private final TextLayer mValueLayer;
 
-    InfoFieldLayer(TextLayer labelLayer, TextLayer valueLayer) {
-        mLabelLayer = labelLayer;
-        mLabelLayer.setAnchorY(1.0f);
-        addLayer(mLabelLayer);
+  InfoFieldLayer(TextLayer labelLayer, TextLayer valueLayer) {
+    mLabelLayer = labelLayer;
+    mLabelLayer.setAnchorY(1.0f);
+    addLayer(mLabelLayer);
 
-        mValueLayer = valueLayer;
-        mValueLayer.setAnchorY(0.0f);
-        mValueLayer.setPositionY(0.49375f);
-        addLayer(mValueLayer);
+    mValueLayer = valueLayer;
+    mValueLayer.setAnchorY(0.0f);
+    mValueLayer.setPositionY(0.49375f);
+    addLayer(mValueLayer);
+  }
+
+  public void updateUI(boolean disableDimmed, float fontScale) {
+    float textSize = 17.0f * WatchApplication.getInstance().getScale() * fontScale;
+    mLabelLayer.setTextSize(textSize);
+    mValueLayer.setTextSize(textSize);
+
+    if (disableDimmed) {
+      mLabelLayer.setTextColor(UIConfig.FONT_COLOR_ACTIVE);
+      mValueLayer.setTextColor(UIConfig.FONT_COLOR_ACTIVE);
+    } else {
+      mLabelLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
+      mLabelLayer.setDimmedColor(-1);
+      mValueLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
+      mValueLayer.setDimmedColor(-1);
     }
+  }
 
-    public void updateUI(boolean disableDimmed, float fontScale) {
-        float textSize = 17.0f * WatchApplication.getInstance().getScale() * fontScale;
-        mLabelLayer.setTextSize(textSize);
-        mValueLayer.setTextSize(textSize);
-
-        if (disableDimmed) {
-            mLabelLayer.setTextColor(UIConfig.FONT_COLOR_ACTIVE);
-            mValueLayer.setTextColor(UIConfig.FONT_COLOR_ACTIVE);
-        } else {
-            mLabelLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-            mLabelLayer.setDimmedColor(-1);
-            mValueLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-            mValueLayer.setDimmedColor(-1);
-        }
-    }
-
-    static TextLayer label(String text) {
-        TextLayer label = new TextLayer();
-        label.setText(text);
-        return label;
-    }
+  static TextLayer label(String text) {
+    TextLayer label = new TextLayer();
+    label.setText(text);
+    return label;
+  }
 }

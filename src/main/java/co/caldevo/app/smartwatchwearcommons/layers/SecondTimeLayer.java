@@ -7,20 +7,20 @@ import co.caldevo.library.ui.layers.DigitalClockLayer;
  */
 public class SecondTimeLayer extends InfoFieldLayer {
 
-    private final DigitalClockLayer mClockLayer;
+  private final DigitalClockLayer mClockLayer;
 
-    public SecondTimeLayer() {
-        this(new DigitalClockLayer());
-    }
+  public SecondTimeLayer() {
+    this(new DigitalClockLayer());
+  }
 
-    private SecondTimeLayer(DigitalClockLayer clockLayer) {
-        super(label("TIME 2"), clockLayer);
-        mClockLayer = clockLayer;
-    }
+  private SecondTimeLayer(DigitalClockLayer clockLayer) {
+    super(label("TIME 2"), clockLayer);
+    mClockLayer = clockLayer;
+  }
 
-    public void updateUI(boolean disableDimmed, long offsetMillis, boolean is24h, float fontScale) {
-        updateUI(disableDimmed, fontScale);
-        mClockLayer.setTimeOffset(offsetMillis);
-        mClockLayer.setIs24hMode(is24h);
-    }
+  public void updateUI(boolean disableDimmed, long offsetMillis, boolean is24h, float fontScale) {
+    updateUI(disableDimmed, fontScale);
+    mClockLayer.setTimeOffset(offsetMillis);
+    mClockLayer.setIs24hMode(is24h);
+  }
 }

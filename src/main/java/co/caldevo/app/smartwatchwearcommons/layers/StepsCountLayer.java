@@ -7,18 +7,18 @@ import co.caldevo.library.ui.layers.TextLayer;
  */
 public class StepsCountLayer extends InfoFieldLayer {
 
-    private final TextLayer mCountLayer;
+  private final TextLayer mCountLayer;
 
-    public StepsCountLayer() {
-        this(label("0"));
-    }
+  public StepsCountLayer() {
+    this(label("0"));
+  }
 
-    private StepsCountLayer(TextLayer countLayer) {
-        super(label("STEPS"), countLayer);
-        mCountLayer = countLayer;
-    }
+  private StepsCountLayer(TextLayer countLayer) {
+    super(label("STEPS"), countLayer);
+    mCountLayer = countLayer;
+  }
 
-    public void updateStepsCount(int stepsCount) {
-        mCountLayer.setText(String.valueOf(stepsCount));
-    }
+  public void updateStepsCount(int stepsCount) {
+    mCountLayer.setText(String.valueOf(stepsCount));
+  }
 }
