@@ -78,16 +78,10 @@ public class WearableListView extends RecyclerView {
     }
 
     /**
-     * The central row is the one whose top is nearest the central position.
+     * The central row is the one under the middle of the list, the middle of its central third.
      */
     private void tellRowsTheCentre(boolean animate) {
-        View central = null;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (central == null || Math.abs(child.getTop() - getCentralViewTop()) < Math.abs(central.getTop() - getCentralViewTop())) {
-                central = child;
-            }
-        }
+        View central = findChildViewUnder(getWidth() / 2f, getHeight() / 2f);
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof OnCenterProximityListener) {
                 OnCenterProximityListener row = (OnCenterProximityListener) getChildAt(i);

@@ -45,7 +45,7 @@ public class DiversFaceStart {
     /**
      * Creates the service and its engine as the system does, with the given screen shape, visible.
      */
-    static CanvasWatchFaceService.Engine startFace(boolean round) {
+    public static CanvasWatchFaceService.Engine startFace(boolean round) {
         DiversWatchService service = Robolectric.setupService(DiversWatchService.class);
         CanvasWatchFaceService.Engine engine = service.onCreateEngine();
         engine.onCreate(null);

@@ -17,7 +17,7 @@ import android.hardware.SensorManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
 
 import co.caldevo.Host;
-import co.caldevo.app.ui.DiversWatchService;
+import co.caldevo.app.ui.DiversFaceStart;
 import co.caldevo.library.model.TemperatureFormat;
 import co.caldevo.library.ui.ViewFace;
 import co.caldevo.library.ui.WatchFace;
@@ -26,7 +26,6 @@ import co.caldevo.library.utils.TimeUtil;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -117,9 +116,7 @@ public class LayersTest {
         // On a watch face engine in a zone twelve hours ahead of UTC, the text follows the
         // engine's local time.
         TimeZone.setDefault(TimeZone.getTimeZone("GMT+12:00"));
-        CanvasWatchFaceService.Engine engine = Robolectric.setupService(DiversWatchService.class).onCreateEngine();
-        engine.onCreate(null);
-        engine.onVisibilityChanged(true);
+        CanvasWatchFaceService.Engine engine = DiversFaceStart.startFace(true);
         AmPmLayer engineAmPm = new AmPmLayer();
         ((WatchFace) engine).addLayer(engineAmPm);
         texts = Host.texts(ViewFace.SIZE, canvas -> engine.onDraw(canvas, new Rect(0, 0, ViewFace.SIZE, ViewFace.SIZE)));
