@@ -111,6 +111,7 @@ public class CitiesDatabase extends SQLiteOpenHelper {
                 }
 
             }
+            scanner.close();
             database.setTransactionSuccessful();
         } catch (IOException e) {
             Log.e(TAG, "Error during adding data.", e);

@@ -52,10 +52,11 @@ public class GoogleFitPedometer implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * A new client is built on every call. The step count arrives later, asynchronously, through
-     * onConnected and then onResult.
+     * A new client is built on every call, once the previous one is disconnected. The step count
+     * arrives later, asynchronously, through onConnected and then onResult.
      */
     public void requestUpdate() {
+        disconnect();
         initGoogleApi();
         connect();
     }
@@ -67,7 +68,7 @@ public class GoogleFitPedometer implements GoogleApiClient.ConnectionCallbacks,
     }
 
     public void disconnect() {
-        if (mGoogleApiClient != null && mGoogleApiClient.isConnected()) {
+        if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
     }

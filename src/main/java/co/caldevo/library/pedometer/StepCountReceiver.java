@@ -32,10 +32,11 @@ public class StepCountReceiver extends BroadcastReceiver implements Pedometer.On
             editor.putInt(KEY_MAX, stepsCount);
         }
 
-        // prevSteps is the same baseline Pedometer subtracted, so this stores the raw counter
-        // value. Example: baseline 5000, raw 5300, steps 300, stored 5300. Updating the last time
-        // keeps Pedometer's daily reset from firing again before the next reset time.
-        editor.putInt(KEY_PREV, prevSteps + stepsCount);
+        // prevSteps is the same baseline Pedometer subtracted, and it stays, so the day's steps
+        // go on counting from the daily reset. Example: baseline 5000, raw 5300, steps 300, stored
+        // 5000. Updating the last time keeps Pedometer's daily reset from firing again before the
+        // next reset time.
+        editor.putInt(KEY_PREV, prevSteps);
         editor.putLong(KEY_LAST, System.currentTimeMillis());
         editor.commit();
     }

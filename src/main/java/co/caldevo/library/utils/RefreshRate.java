@@ -21,7 +21,7 @@ public enum RefreshRate {
             return 1000 - currentTimeMillis % 1000;
         }
     },
-    FPS_15(4) {
+    FPS_15(5) {
         @Override
         public long getDelay(long currentTimeMillis) {
             return DELAY_15_FPS;
@@ -33,13 +33,13 @@ public enum RefreshRate {
             return DELAY_20_FPS;
         }
     },
-    FPS_30(5) {
+    FPS_30(7) {
         @Override
         public long getDelay(long currentTimeMillis) {
             return DELAY_30_FPS;
         }
     },
-    FPS_10(7) {
+    FPS_10(4) {
         @Override
         public long getDelay(long currentTimeMillis) {
             return DELAY_10_FPS;

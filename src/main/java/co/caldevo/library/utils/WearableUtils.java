@@ -94,12 +94,12 @@ public final class WearableUtils {
                             .getStatus();
                     subscriber.onNext(new MessageStatus(status, node.getId()));
                 }
+                subscriber.onCompleted();
             } catch (Exception e) {
                 Log.e("WearableUtils", "Error during broadcast.", e);
                 subscriber.onError(e);
             } finally {
                 client.disconnect();
-                subscriber.onCompleted();
             }
         }
     }
@@ -138,12 +138,12 @@ public final class WearableUtils {
                         .await(10, TimeUnit.SECONDS)
                         .getStatus();
                 subscriber.onNext(new MessageStatus(status, mNodeId));
+                subscriber.onCompleted();
             } catch (Exception e) {
                 Log.e("WearableUtils", "Error during broadcast.", e);
                 subscriber.onError(e);
             } finally {
                 client.disconnect();
-                subscriber.onCompleted();
             }
         }
     }

@@ -326,10 +326,13 @@ public class WeatherCheckingService extends IntentService implements GoogleApiCl
 	}
 
     // Cancels the update and retry alarms only. The stored updates-on flag stays true, so
-    // setupAlarmIfNeeded would schedule them again.
+    // setupAlarmIfNeeded schedules them again: the update PendingIntent is cancelled too, so its
+    // FLAG_NO_CREATE lookup in startUpdates finds no alarm.
     private void onWatchfaceClosed() {
         Intent updateIntent = createUpdateIntent(this);
-        mAlarmManager.cancel(PendingIntent.getService(this, 0, updateIntent, 0));
+        PendingIntent updateAlarm = PendingIntent.getService(this, 0, updateIntent, 0);
+        mAlarmManager.cancel(updateAlarm);
+        updateAlarm.cancel();
 
         // PendingIntent matching ignores extras, so a retry intent with 0 cancels a retry alarm
         // set with any lastRetryMillis.
@@ -396,6 +399,12 @@ public class WeatherCheckingService extends IntentService implements GoogleApiCl
             sNetworkErrorDuringUpdate = true;
 		}
 	}
+
+    @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {

@@ -34,9 +34,13 @@ import co.caldevo.app.smartwatchwearcommons.model.SettingsStore;
 import co.caldevo.library.model.StepsSource;
 import co.caldevo.library.model.WatchState;
 import co.caldevo.library.model.datastores.BatteryStore;
+import co.caldevo.library.pedometer.GoogleFitPedometer;
 import co.caldevo.library.pedometer.StepCountReceiver;
 import co.caldevo.library.ui.WatchFace;
 import co.caldevo.library.ui.activities.ChooseAppActivity;
+import co.caldevo.library.utils.RefreshRate;
+
+import com.google.android.gms.common.api.GoogleApiClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -49,7 +53,10 @@ import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.text.DateFormatSymbols;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.SimpleTimeZone;
@@ -115,7 +122,7 @@ public class DiversWatchServiceTest {
         // Round indicators: the ring is at the edge, the corners stay black.
         assertEquals(GRAY, frame.getPixel(6, 160));
         assertEquals(Color.BLACK, frame.getPixel(6, 6));
-        assertTrue(texts(engine).keySet().containsAll(java.util.Arrays.asList("SCUBA", "Watch Face", "Company")));
+        assertTrue(texts(engine).keySet().containsAll(Arrays.asList("SCUBA", "Watch Face", "Company")));
 
         settings.setName("REEF");
         settings.setColor(UIConfig.COLORS[1]);
@@ -158,6 +165,12 @@ public class DiversWatchServiceTest {
         engine.onVisibilityChanged(false);
         assertEquals(WatchState.OFF, face.getWatchState());
         assertFalse(redrawScheduled());
+
+        // The refresh rates rank fastest first.
+        RefreshRate[] rates = RefreshRate.values();
+        Arrays.sort(rates, new RefreshRate.Comparator());
+        assertEquals(Arrays.asList(RefreshRate.FPS_30, RefreshRate.FPS_20, RefreshRate.FPS_15, RefreshRate.FPS_10,
+                RefreshRate.ONCE_PER_SECOND, RefreshRate.ONCE_PER_MINUTE, RefreshRate.NEVER), Arrays.asList(rates));
     }
 
     @Test
@@ -282,6 +295,10 @@ public class DiversWatchServiceTest {
         shadowOf(getMainLooper()).idle();
         step(sensorManager, stepCounter, 12000);
         assertEquals(7000, PreferenceManager.getDefaultSharedPreferences(app).getInt("max_value", 0));
+        // The day's count still runs from the morning's baseline.
+        engine.onVisibilityChanged(true);
+        step(sensorManager, stepCounter, 12500);
+        assertTrue(texts(engine).containsKey("7500"));
     }
 
     /**
@@ -314,6 +331,20 @@ public class DiversWatchServiceTest {
         engine.onVisibilityChanged(false);
         engine.onVisibilityChanged(true);
         Host.until(() -> texts(engine).containsKey("90"));
+
+        // Asked again, a pedometer lets its connected client go before it builds the next.
+        List<GoogleApiClient> clients = new ArrayList<>();
+        GoogleFitPedometer pedometer = new GoogleFitPedometer() {
+            @Override
+            protected void initGoogleApi() {
+                super.initGoogleApi();
+                clients.add(mGoogleApiClient);
+            }
+        };
+        pedometer.requestUpdate();
+        pedometer.requestUpdate();
+        assertFalse(clients.get(0).isConnected());
+        assertTrue(clients.get(1).isConnected());
     }
 
     private static void step(SensorManager sensorManager, Sensor stepCounter, int counter) {

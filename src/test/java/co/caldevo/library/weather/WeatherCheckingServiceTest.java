@@ -87,9 +87,14 @@ public class WeatherCheckingServiceTest {
             server.destroy();
             server.waitFor();
             weather.updateWeatherCity("Reykjavik", 64.13, -21.89);
+            // The watch was last heard of over a day ago: the alarm stops, and a later setup sets it again.
+            BasicSmartWatchApplication.getInstance().getWeatherPreference().setLastWatchAwakeReceivedDate(System.currentTimeMillis() - 25 * 3600000L);
             Robolectric.buildIntentService(WeatherCheckingService.class, update).create().handleIntent();
             assertEquals(291.15, weather.getTemperature(), 0.001);
             assertEquals(WeatherIcon.CLEAR_SKY, weather.getWeatherIcon(null));
+            assertTrue(shadowOf(alarmManager).getScheduledAlarms().isEmpty());
+            WeatherCheckingService.setupAlarmIfNeeded(app);
+            assertEquals(weather.getUpdateInterval(), shadowOf(alarmManager).getScheduledAlarms().get(0).getIntervalMs());
 
             WeatherCheckingService.setTemperatureFormat(app, TemperatureFormat.FAHRENHEIT);
             assertEquals(TemperatureFormat.FAHRENHEIT, WeatherCheckingService.getTemperatureFormat());

@@ -22,6 +22,8 @@ import com.google.android.gms.wearable.Wearable;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashSet;
@@ -369,7 +371,9 @@ public abstract class DataItemStore {
             synchronized (this) {
                 Log.d(TAG, "Saving store: " + getPath());
                 // MODE_PRIVATE replaces the whole file with this snapshot.
-                IOUtils.write(data, mContext.openFileOutput(getFileName(), Context.MODE_PRIVATE));
+                try (OutputStream output = mContext.openFileOutput(getFileName(), Context.MODE_PRIVATE)) {
+                    IOUtils.write(data, output);
+                }
             }
 
         } catch (FileNotFoundException e) {
@@ -393,7 +397,10 @@ public abstract class DataItemStore {
                     String[] fileList = mContext.fileList();
                     String fileName = getFileName();
                     if(ArrayUtils.contains(fileList, fileName)) {
-                        byte[] fileContent = IOUtils.toByteArray(mContext.openFileInput(fileName));
+                        byte[] fileContent;
+                        try (InputStream input = mContext.openFileInput(fileName)) {
+                            fileContent = IOUtils.toByteArray(input);
+                        }
 
                         // An empty file is skipped.
                         if (fileContent != null && fileContent.length > 0) {

@@ -152,8 +152,8 @@ public class DefaultSettingsStore extends DataItemStore {
     public static Set<Integer> decodeIntsFromSet(int set) {
         Set<Integer> ints = new HashSet<Integer>();
         int x = 0;
-        for (int i = 1; i<=4096; i = i*2) {
-            if ((set & i) > 0) { // checking if given bit is set
+        for (int i = 1; i != 0; i = i*2) {
+            if ((set & i) != 0) { // checking if given bit is set
                 ints.add(x);
             }
             x++;
