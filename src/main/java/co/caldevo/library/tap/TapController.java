@@ -65,9 +65,6 @@ public class TapController {
     }
 
     private void onTap(final int xPos, final int yPos) {
-        if (null == mOnRegionTappedListener) {
-            return;
-        }
         final int size = mTapRegions.size();
         for (int i = 0; i < size; i++) {
             int id = mTapRegions.keyAt(i);
@@ -77,7 +74,7 @@ public class TapController {
             if (values.second != null) {
                 values.second.setVisible(false);
             }
-            if (values.first.contains(xPos, yPos)) {
+            if (null != mOnRegionTappedListener && values.first.contains(xPos, yPos)) {
                 mOnRegionTappedListener.onRegionTapped(id, values.first);
             }
         }

@@ -31,6 +31,7 @@ import co.caldevo.wear.library.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -52,6 +53,7 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
     private final WearableListView.OnScrollListener mWearableOnScrollListener = new WearableListViewOnScrollListener();
     private static final String TAG = "ComplicationConfig";
     ProviderInfoRetriever infoRetriever;
+    private ExecutorService mInfoExecutor;
 
     protected static int REQUEST_CODE = -1;
 
@@ -129,9 +131,10 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
     protected void onStart() {
         super.onStart();
 
-        // A new retriever is created and initialised on every start and released in onStop.
+        // A new retriever and its executor are created on every start and released in onStop.
         // Provider lookups are only valid between those two calls.
-        infoRetriever = new ProviderInfoRetriever(this, Executors.newSingleThreadExecutor());
+        mInfoExecutor = Executors.newSingleThreadExecutor();
+        infoRetriever = new ProviderInfoRetriever(this, mInfoExecutor);
         infoRetriever.init();
 
         // The node id comes from the launching intent. It is -1 when the extra is absent, and
@@ -146,6 +149,7 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
         super.onStop();
 
         infoRetriever.release();
+        mInfoExecutor.shutdown();
     }
 
     @Override

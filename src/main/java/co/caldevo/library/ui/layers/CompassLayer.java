@@ -152,6 +152,15 @@ public class CompassLayer extends BasicLayer {
     }
 
     /**
+     * The sensor stops with the layer; the next draw inits it again and registers in the ON state.
+     */
+    @Override
+    protected void onDestroy(WatchFace watchFace) {
+        super.onDestroy(watchFace);
+        unregisterListener();
+    }
+
+    /**
      * This can run before init. registerListener then returns early, and the first draw registers
      * instead if the state is ON.
      */

@@ -118,12 +118,13 @@ public class RoundProgressLayer extends BasicLayer
 			progressDrawable.draw(canvas);
 
 			float direction = mReversedDirection ? -1.0f : 1.0f;
-			// The arc erases the remaining part. With progress 0.25 and max 360, it erases 270
-			// degrees and leaves 90 visible. The -90 offset moves zero from three o'clock to
-			// twelve, and the reversed direction gives a negative sweep.
+			// The arc erases the remaining part, from where the progress ends to the max angle.
+			// With progress 0.25 and max 360, it erases 270 degrees and leaves the 90 after the
+			// start angle visible. The -90 offset moves zero from three o'clock to twelve, and the
+			// reversed direction gives a negative sweep.
 			float angle = mMaxAngle * (1.0f - mProgress);
-			canvas.drawArc(mProgressMaskRect, mStartAngle + -90.0f, angle * direction, true,
-				mProgressMaskPaint);
+			canvas.drawArc(mProgressMaskRect, mStartAngle + -90.0f + mMaxAngle * mProgress * direction,
+				angle * direction, true, mProgressMaskPaint);
 
 			canvas.restore();
 		}

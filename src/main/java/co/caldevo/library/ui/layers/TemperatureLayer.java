@@ -7,7 +7,7 @@ import co.caldevo.library.model.TemperatureFormat;
 public class TemperatureLayer extends TextLayer
 {
 	private static final String  TEMPERATURE_SUFFIX = "\u00b0";
-	private double                   mKelvin            = Double.MAX_VALUE;
+	private double                   mKelvin            = -1.0;
 	private TemperatureFormat mTemperatureFormat = TemperatureFormat.FAHRENHEIT;
 
 	/**

@@ -44,6 +44,8 @@ public class Timer implements WatchFaceLayer
 	}
 
 	public void stop() {
+		// The time run since the last tick is added before the timer stops.
+		updateTime();
 		isRuning = false;
 	}
 

@@ -23,7 +23,7 @@ public class ScaledDrawable {
      * 1024 * 14 = 73,400,320 bytes, about 70 MiB of decoded pixels.
      */
     private static final int CACHE_SIZE = 5 * 1024 * 1024 * 14;
-    private static ScaledDrawable instance = null;
+    private static volatile ScaledDrawable instance = null;
 
     private Context mContext;
     private Resources mRes;

@@ -92,13 +92,19 @@ public class LayersTest {
     @Test
     public void textLayersShowTheTimeTheDayAndTheTemperature() {
         face.setTime(THURSDAY_AFTERNOON);
+        // Made in another zone, the clock is brought to the face's offset and the time of each frame.
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
         DigitalClockLayer clock = new DigitalClockLayer();
+        TimeZone.setDefault(zone);
         clock.setIs24hMode(true);
         AmPmLayer amPm = new AmPmLayer();
         amPm.setTimeZone(TimeZone.getTimeZone("UTC"));
         TemperatureLayer temperature = new TemperatureLayer();
         temperature.setTemperatureFormat(TemperatureFormat.CELSIUS);
         temperature.setTemperature(300);
+        TemperatureLayer noTemperature = new TemperatureLayer();
+        noTemperature.setTemperatureFormat(TemperatureFormat.CELSIUS);
+        face.addLayer(noTemperature);
         face.addLayer(clock);
         face.addLayer(amPm);
         face.addLayer(new DayOfWeekLayer());
@@ -112,6 +118,8 @@ public class LayersTest {
         for (String text : new String[]{time, "pm", "THU", "17", "26\u00b0"}) {
             assertTrue(text + " in " + texts.keySet(), texts.containsKey(text));
         }
+        // The layer with no temperature yet shows no text.
+        assertEquals(texts.keySet().toString(), 5, texts.size());
 
         // On a watch face engine in a zone twelve hours ahead of UTC, the text follows the
         // engine's local time.
@@ -149,10 +157,10 @@ public class LayersTest {
         round.setProgressDrawable(square(200, Color.WHITE));
         round.setProgress(0.25f);
         face.addLayer(round);
-        // Unless reversed, the shown part ends at twelve o'clock: a quarter shows from nine to twelve.
+        // The shown part grows from the start angle, twelve o'clock: a quarter shows from twelve to three.
         Bitmap frame = face.frame();
-        assertEquals(Color.WHITE, frame.getPixel(CENTRE - 50, CENTRE - 50));
-        assertEquals(0, Color.alpha(frame.getPixel(CENTRE + 50, CENTRE - 50)));
+        assertEquals(Color.WHITE, frame.getPixel(CENTRE + 50, CENTRE - 50));
+        assertEquals(0, Color.alpha(frame.getPixel(CENTRE - 50, CENTRE - 50)));
         assertEquals(0, Color.alpha(frame.getPixel(CENTRE + 50, CENTRE + 50)));
 
         // A bar a tenth of the face wide and half of it high, filled from the bottom, turned upside
@@ -190,6 +198,8 @@ public class LayersTest {
         shadowOf(sensorManager).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder().setSensor(rotation).setValues(new float[]{0, 0, half, half}).build());
         assertEquals(90, arrowAngle(face.frame()), 3);
+        compass.destroy(face);
+        assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
 
         ViewFace wheelFace = ViewFace.attached();
         SpinningWheelLayer wheel = new SpinningWheelLayer();
@@ -252,10 +262,14 @@ public class LayersTest {
         Thread.sleep(1300);
         // Each frame adds the time run since the last; without sweep it counts whole seconds: one.
         face.frame();
-        timer.stop();
         assertEquals(6f, angles[0], 0f);
         assertEquals(0.2f, angles[1], 1e-6f);
         assertEquals(1 / 300f, angles[2], 1e-6f);
+        // Stopped without a frame since, it keeps the time run until the stop.
+        Thread.sleep(1000);
+        timer.stop();
+        face.frame();
+        assertEquals(12f, angles[0], 0f);
         timer.reset();
         assertEquals(0f, angles[0], 0f);
     }
