@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The face's settings screen (J11).
+ * The face's settings screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiversConfigActivityTest {

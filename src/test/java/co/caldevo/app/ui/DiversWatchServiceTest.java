@@ -63,7 +63,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /**
- * The divers face (J1-J7), driven as the start drives it.
+ * The divers face, driven as the start drives it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiversWatchServiceTest {

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * City search (J15) over the bundled cities file.
+ * City search over the bundled cities file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CitiesDatabaseTest {

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Store sync (J8) and message commands (J9), through the listener service the manifest registers.
+ * Store sync and message commands, through the listener service the manifest registers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreSyncAndCommandsTest {

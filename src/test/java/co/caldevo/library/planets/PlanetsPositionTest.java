@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 /**
- * Planet angles (J19): a time's angle lies between the two table entries around it.
+ * Planet angles: a time's angle lies between the two table entries around it.
  */
 public class PlanetsPositionTest {
     private static final long DAY = 86400000L;

@@ -37,7 +37,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 
 /**
- * Answers to the rate prompt (J13): each shows its confirmation, asks the phone, and moves the next
+ * Answers to the rate prompt: each shows its confirmation, asks the phone, and moves the next
  * prompt. The watch has no paired phone, so the message is seen where the app sends it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Tap regions (J18).
+ * Tap regions.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TapControllerTest {

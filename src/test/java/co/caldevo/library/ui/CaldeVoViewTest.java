@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * A view-based face (J17): a caller's CaldeVoView draws its layers while attached.
+ * A view-based face: a caller's CaldeVoView draws its layers while attached.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CaldeVoViewTest {

@@ -30,7 +30,7 @@ import java.net.ServerSocket;
 import java.util.Calendar;
 
 /**
- * Weather (J14): the update action fetches from the OpenWeatherMap stand-in on this machine.
+ * Weather: the update action fetches from the OpenWeatherMap stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherCheckingServiceTest {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The choose-app screen (J10).
+ * The choose-app screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseAppActivityTest {

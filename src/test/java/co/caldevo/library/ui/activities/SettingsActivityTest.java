@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 /**
- * The open-on-phone screen (J12), on a watch with no paired phone.
+ * The open-on-phone screen, on a watch with no paired phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {

@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 /**
- * The library's layers (J16), each drawn on a face as another face would use it.
+ * The library's layers, each drawn on a face as another face would use it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayersTest {

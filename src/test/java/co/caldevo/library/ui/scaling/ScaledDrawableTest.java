@@ -24,7 +24,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Scaled drawables (J20). The clear-sky icon is a yellow disc 48 px across.
+ * Scaled drawables. The clear-sky icon is a yellow disc 48 px across.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScaledDrawableTest {
