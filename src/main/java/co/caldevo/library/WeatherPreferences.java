@@ -27,14 +27,14 @@ public abstract class WeatherPreferences {
         return this.mPreferences.getInt(KEY_WEATHER_UPDATES_ALARM_VERSION, 1);
     }
 
-    public void setWeatherUpdatesAlarmVersion(int i) {
+    public void setWeatherUpdatesAlarmVersion(int version) {
         // commit() writes synchronously; its result is ignored.
-        this.mPreferences.edit().putInt(KEY_WEATHER_UPDATES_ALARM_VERSION, i).commit();
+        this.mPreferences.edit().putInt(KEY_WEATHER_UPDATES_ALARM_VERSION, version).commit();
     }
 
     @Deprecated
-    public void setWeatherEngine(int i) {
-        this.mPreferences.edit().putInt(KEY_WEATHER_ENGINE, i).commit();
+    public void setWeatherEngine(int engine) {
+        this.mPreferences.edit().putInt(KEY_WEATHER_ENGINE, engine).commit();
     }
 
     @Deprecated

@@ -255,8 +255,8 @@ public class DiversWatchService extends CaldeVoService {
             final long interactiveModeDuration = mSettingsStore.getInteractivityDuration();
             // The wake lock is taken only for durations above 5000 ms. acquire with a timeout
             // releases it by itself once the timeout elapses.
-            final boolean insteractivityEnabled = interactiveModeDuration > 5000;
-            if (insteractivityEnabled) {
+            final boolean interactivityEnabled = interactiveModeDuration > 5000;
+            if (interactivityEnabled) {
                 mWakeLock.acquire(interactiveModeDuration);
             }
         }

@@ -69,8 +69,8 @@ public enum TemperatureFormat {
     private String mKey;
     private String mLabel;
 
-    TemperatureFormat(String mKey, String suffix, String label) {
-        this.mKey = mKey;
+    TemperatureFormat(String key, String suffix, String label) {
+        mKey = key;
         mSuffix = suffix;
         mLabel = label;
     }

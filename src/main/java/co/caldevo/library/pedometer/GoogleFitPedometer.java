@@ -42,12 +42,12 @@ public class GoogleFitPedometer implements GoogleApiClient.ConnectionCallbacks,
      * A null listener also disconnects the client, so no more results are fetched for it. Any
      * result already on its way is only logged.
      */
-    public void setListener(OnGoogleFitStepsReceived l) {
-        if (l == null) {
+    public void setListener(OnGoogleFitStepsReceived listener) {
+        if (listener == null) {
             disconnect();
         }
 
-        mListener = l;
+        mListener = listener;
 
     }
 
@@ -93,7 +93,7 @@ public class GoogleFitPedometer implements GoogleApiClient.ConnectionCallbacks,
         Log.i(DEBUG_GAPI, " onConnectionFailed, error_msg: " + connectionResult.toString());
     }
 
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Log.i(DEBUG_GAPI, " Connection suspended");
     }
 

@@ -112,6 +112,6 @@ public class Pedometer implements SensorEventListener {
     }
 
     @Override
-    public void onAccuracyChanged(final Sensor sensor, final int i) {
+    public void onAccuracyChanged(final Sensor sensor, final int accuracy) {
     }
 }

@@ -700,13 +700,13 @@ public final class PlanetsPosition {
          * and linearly interpolates the angle in degrees between them. Angles are treated as
          * always moving forward, with 360 as the wrap point.
          */
-        public double getCurrentAngle(long timeInMills) {
+        public double getCurrentAngle(long timeInMillis) {
 
             int i = 0;
             // Moves to the last entry at or before the given time, so that it and the next entry
             // enclose the time. The bound of positionsLength - 2 keeps a next entry, so a time
             // before the first date uses the first segment and one after the last date the last.
-            while (i < positionsLength - 2 && positions[i + 1].date <= timeInMills) {
+            while (i < positionsLength - 2 && positions[i + 1].date <= timeInMillis) {
                 i++;
             }
 
@@ -716,7 +716,7 @@ public final class PlanetsPosition {
             Position higher = (Position) positions[i + 1];
             // The subtraction is done in long and then widened, so millisecond differences across
             // the whole table stay exact before the division.
-            double coveredTime = timeInMills - lower.date;
+            double coveredTime = timeInMillis - lower.date;
             double duration = higher.date - lower.date;
             // Nothing clamps this ratio. A time before lower.date gives a negative ratio, and a
             // time after higher.date gives a ratio above 1. Two entries with the same date make

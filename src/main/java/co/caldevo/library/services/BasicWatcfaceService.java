@@ -353,8 +353,8 @@ public abstract class BasicWatcfaceService extends CanvasWatchFaceService {
             if (tapType == TAP_TYPE_TOUCH || tapType == TAP_TYPE_TAP) {
                 // A touch becomes ACTION_DOWN and a tap ACTION_UP, so the gesture detector sees a
                 // down/up pair. TAP_TYPE_TOUCH_CANCEL is not forwarded.
-                final MotionEvent obtain = MotionEvent.obtain(eventTime, eventTime, tapType == TAP_TYPE_TOUCH ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
-                mGestureDetector.onTouchEvent(obtain);
+                final MotionEvent event = MotionEvent.obtain(eventTime, eventTime, tapType == TAP_TYPE_TOUCH ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, x, y, 0);
+                mGestureDetector.onTouchEvent(event);
                 invalidate();
             }
         }
@@ -434,7 +434,7 @@ public abstract class BasicWatcfaceService extends CanvasWatchFaceService {
         }
 
         @Override
-        public void onDraw(Canvas canvas, Rect rawDimissionRect) {
+        public void onDraw(Canvas canvas, Rect bounds) {
             // Time is computed once per frame, so every layer and drawBetweenLayers see the same
             // instant.
             computeTime();
@@ -444,11 +444,11 @@ public abstract class BasicWatcfaceService extends CanvasWatchFaceService {
             canvas.drawColor(CANVAS_BACKGROUND_COLOR);
 
             mRootLayer.draw(this, canvas);
-            drawBetweenLayers(canvas, rawDimissionRect, mTimeManager.currTimeMillis);
+            drawBetweenLayers(canvas, bounds, mTimeManager.currTimeMillis);
             mTopLayer.draw(this, canvas);
         }
 
-        protected void drawBetweenLayers(Canvas canvas, Rect rawDimissionRect, long currTimeMillis) {
+        protected void drawBetweenLayers(Canvas canvas, Rect bounds, long currTimeMillis) {
 
         }
 

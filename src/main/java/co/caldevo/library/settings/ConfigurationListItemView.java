@@ -30,13 +30,13 @@ public class ConfigurationListItemView extends DefaultWearableListItemView {
     public ConfigurationListItemView(final Context context, final AttributeSet attrs, final int
         defStyle) {
         super(context, attrs, defStyle);
-        final View paletteItemView = View.inflate(context, R.layout.list_item, this);
-        mIconView = (CircledImageView) paletteItemView.findViewById(R.id.icon);
+        final View itemView = View.inflate(context, R.layout.list_item, this);
+        mIconView = (CircledImageView) itemView.findViewById(R.id.icon);
         mIconView.setCircleRadiusPressed(getProximityMaxValue());
         this.setClipChildren(false);
         // This must run after the inflate, because initViews looks up the text views inside the
         // inflated layout.
-        initViews(paletteItemView);
+        initViews(itemView);
     }
 
     @Override

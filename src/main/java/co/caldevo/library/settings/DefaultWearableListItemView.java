@@ -43,9 +43,9 @@ public abstract class DefaultWearableListItemView extends LinearLayout implement
 
     protected abstract void setImageDrawable(final Drawable icon);
 
-    protected void initViews(final View paletteItemView) {
-        mTextView = (TextView) paletteItemView.findViewById(R.id.action_text);
-        mSubTextView = (TextView) paletteItemView.findViewById(R.id.sub_action_text);
+    protected void initViews(final View itemView) {
+        mTextView = (TextView) itemView.findViewById(R.id.action_text);
+        mSubTextView = (TextView) itemView.findViewById(R.id.sub_action_text);
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT));
@@ -107,12 +107,12 @@ public abstract class DefaultWearableListItemView extends LinearLayout implement
     }
 
     @Override
-    public void onCenterPosition(final boolean b) {
+    public void onCenterPosition(final boolean animate) {
         mTextView.setAlpha(FULL_ALPHA);
     }
 
     @Override
-    public void onNonCenterPosition(final boolean b) {
+    public void onNonCenterPosition(final boolean animate) {
         mTextView.setAlpha(mFadedTextAlpha);
     }
 }

@@ -20,8 +20,8 @@ public class TapController {
     private final SparseArray<Pair<TapRegion, BasicLayer>> mTapRegions = new SparseArray<>();
 
     public void setOnRegionTappedListener(final OnRegionTappedListener
-        mOnRegionTappedListener) {
-        this.mOnRegionTappedListener = mOnRegionTappedListener;
+        listener) {
+        mOnRegionTappedListener = listener;
     }
 
     public void addRegion(final int id, final TapRegion region, final BasicLayer layer) {

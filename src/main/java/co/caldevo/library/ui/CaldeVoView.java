@@ -187,8 +187,8 @@ public abstract class CaldeVoView extends View implements GoogleApiClient.Connec
         return mScaledDrawable.getScaledDrawable(resId, scale);
     }
 
-    protected Drawable getScaledDrawableWithColor(int resId, int color, float alpha) {
-        return mScaledDrawable.getScaledDrawableWithColor(resId, color, alpha);
+    protected Drawable getScaledDrawableWithColor(int resId, int color, float scale) {
+        return mScaledDrawable.getScaledDrawableWithColor(resId, color, scale);
     }
 
     @Override

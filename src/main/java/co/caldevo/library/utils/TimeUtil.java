@@ -13,32 +13,32 @@ public class TimeUtil {
     public long minute;
     public long hour;
 
-    public TimeUtil(final long bias, final long timezoneOffset) {
+    public TimeUtil(final long timeMillis, final long timezoneOffset) {
         this.timeBias = 0;
-        updateTime(bias, timezoneOffset);
+        updateTime(timeMillis, timezoneOffset);
     }
 
-    public TimeUtil(final long bias, TimeZone timeZone) {
+    public TimeUtil(final long timeMillis, TimeZone timeZone) {
         this.timeBias = 0;
-        updateTimezone(bias, timeZone);
+        updateTimezone(timeMillis, timeZone);
     }
 
     public long getTimezoneOffset(final TimeZone timeZone) {
         return timeZone.getOffset(currTimeMillis);
     }
 
-    public void updateTimezone(final long bias, TimeZone timeZone) {
-        currTimeMillis = bias;
-        updateTime(bias, getTimezoneOffset(timeZone));
+    public void updateTimezone(final long timeMillis, TimeZone timeZone) {
+        currTimeMillis = timeMillis;
+        updateTime(timeMillis, getTimezoneOffset(timeZone));
     }
 
-    private void updateTime(final long bias, final long timezoneOffset) {
+    private void updateTime(final long timeMillis, final long timezoneOffset) {
         this.timezoneOffset = timezoneOffset;
-        updateTime(bias);
+        updateTime(timeMillis);
     }
 
-    public void updateTime(final long bias) {
-        currTimeMillis = bias + timezoneOffset + timeBias;
+    public void updateTime(final long timeMillis) {
+        currTimeMillis = timeMillis + timezoneOffset + timeBias;
 
         // milliseconds per day
         dayMillis = currTimeMillis % 86400000L;

@@ -417,7 +417,7 @@ public class WeatherCheckingService extends IntentService implements GoogleApiCl
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
-        Log.i(TAG, "Google api connection suspended: " + i);
+    public void onConnectionSuspended(int cause) {
+        Log.i(TAG, "Google api connection suspended: " + cause);
     }
 }

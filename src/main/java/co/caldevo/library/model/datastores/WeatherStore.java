@@ -102,8 +102,8 @@ public class WeatherStore extends DataItemStore {
     }
 
     public WeatherIcon getWeatherIcon(WeatherIcon defaultValue) {
-        int k = getInt(KEY_WEATHER_ICON, -1);
-        return WeatherIcon.getByKey(k, defaultValue);
+        int key = getInt(KEY_WEATHER_ICON, -1);
+        return WeatherIcon.getByKey(key, defaultValue);
     }
 
     /**
@@ -124,8 +124,8 @@ public class WeatherStore extends DataItemStore {
         return getLong(KEY_FORECAST_DATE, 0);
     }
 
-    public void setWeatherPositionReceivedDate(long forecastReceivedDate) {
-        putLong(KEY_WEATHER_POSITION_RECEIVED_DATE, forecastReceivedDate);
+    public void setWeatherPositionReceivedDate(long positionReceivedDate) {
+        putLong(KEY_WEATHER_POSITION_RECEIVED_DATE, positionReceivedDate);
     }
 
     public long getWeatherPositionReceivedDate() {
@@ -162,14 +162,14 @@ public class WeatherStore extends DataItemStore {
     }
 
     public TemperatureFormat getTemperatureFormat() {
-        String k = getString(KEY_TEMPERATURE_FORMAT);
-        TemperatureFormat df;
+        String key = getString(KEY_TEMPERATURE_FORMAT);
+        TemperatureFormat defaultFormat;
         if (Locale.getDefault().equals(Locale.US)) {
-            df = TemperatureFormat.FAHRENHEIT;
+            defaultFormat = TemperatureFormat.FAHRENHEIT;
         } else {
-            df = TemperatureFormat.CELSIUS;
+            defaultFormat = TemperatureFormat.CELSIUS;
         }
-        return TemperatureFormat.getByKey(k, df);
+        return TemperatureFormat.getByKey(key, defaultFormat);
     }
 
     public void setWeatherUpdateInterval(long updateInterval) {

@@ -71,10 +71,10 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
      * Forwards each provider-info result to the overridable hook below, so subclasses need not
      * build their own callback.
      */
-    private ProviderInfoRetriever.OnProviderInfoReceivedCallback complInfoCallbakc = new ProviderInfoRetriever.OnProviderInfoReceivedCallback() {
+    private ProviderInfoRetriever.OnProviderInfoReceivedCallback complicationInfoCallback = new ProviderInfoRetriever.OnProviderInfoReceivedCallback() {
         @Override
-        public void onProviderInfoReceived(int i, @Nullable ComplicationProviderInfo complicationProviderInfo) {
-            OnComplicationProviderInfoReceived(i, complicationProviderInfo);
+        public void onProviderInfoReceived(int complicationId, @Nullable ComplicationProviderInfo complicationProviderInfo) {
+            OnComplicationProviderInfoReceived(complicationId, complicationProviderInfo);
         }
     };
 
@@ -82,7 +82,7 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
      * Does nothing by default. Subclasses override it to react to results requested through
      * getProvidersForComplication.
      */
-    protected void OnComplicationProviderInfoReceived(int i, @Nullable ComplicationProviderInfo complicationProviderInfo)
+    protected void OnComplicationProviderInfoReceived(int complicationId, @Nullable ComplicationProviderInfo complicationProviderInfo)
     {
 
     }
@@ -158,13 +158,13 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
     }
 
         /**
-         * Results arrive through complInfoCallbakc and then OnComplicationProviderInfoReceived.
+         * Results arrive through complicationInfoCallback and then OnComplicationProviderInfoReceived.
          * The retriever must already be initialised in onStart.
          */
         protected void getProvidersForComplication(int[] ids)
     {
 
-        infoRetriever.retrieveProviderInfo(complInfoCallbakc, getWatchfaceComponentName(), ids);
+        infoRetriever.retrieveProviderInfo(complicationInfoCallback, getWatchfaceComponentName(), ids);
 
 
     }
@@ -235,8 +235,8 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
         DefaultSettingsStore mSettingsStore;
         String value;
 
-        public StepsSoruceItem(Drawable iconID, String title, String value, BasicNode parentNode) {
-            super(iconID, title, parentNode);
+        public StepsSoruceItem(Drawable icon, String title, String value, BasicNode parentNode) {
+            super(icon, title, parentNode);
              this.value = value;
         }
 
@@ -265,9 +265,9 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
             startActivityForResult(new Intent(BaseWatchFaceListConfigActivity.this, mClass), START_ACTIVITYTIEM_REQ_CODE);
         }
 
-        public StartActivityItem(Drawable iconID, String title, Class<?> cls)
+        public StartActivityItem(Drawable icon, String title, Class<?> cls)
         {
-            super(iconID, title);
+            super(icon, title);
             mClass = cls;
         }
 
@@ -277,8 +277,8 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
      * Hands over to SettingsActivity and closes this screen.
      */
     public final class OpenOnPhoneItem extends BasicNode {
-        public OpenOnPhoneItem(Drawable iconID, String title) {
-            super (iconID, title);
+        public OpenOnPhoneItem(Drawable icon, String title) {
+            super (icon, title);
         }
 
         @Override
@@ -311,13 +311,13 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
 
         }
 
-        public ComplicationItem(ComponentName watchFace, int complicationId, int[] supportedTypes, Drawable iconID, String title) {
-            super(iconID, title);
+        public ComplicationItem(ComponentName watchFace, int complicationId, int[] supportedTypes, Drawable icon, String title) {
+            super(icon, title);
 
             this.watchFace = watchFace;
             this.complicationId = complicationId;
             this.supportedTypes = supportedTypes;
-            this.icon = iconID;
+            this.icon = icon;
             this.title = title;
 
 
@@ -352,8 +352,8 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
             mSettingsStore.commit(null);
         }
 
-        public BooleanItem(Drawable iconID, String title, boolean initialValue, String key) {
-            super(iconID, title);
+        public BooleanItem(Drawable icon, String title, boolean initialValue, String key) {
+            super(icon, title);
             // Requires mSettingsStore to be set. Items are built from getConfigurationItemsForNode
             // in onStart, after onCreate assigned it.
             this.value = mSettingsStore.getBooleanSetting(key, initialValue);
@@ -389,8 +389,8 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
                 mCurrentNode.goBackInMenu();
         }
 
-        public LongItem(Drawable iconID, String title, long value, String key, BasicNode parentNode) {
-            super(iconID, title, parentNode);
+        public LongItem(Drawable icon, String title, long value, String key, BasicNode parentNode) {
+            super(icon, title, parentNode);
             this.value = value;
             this.key = key;
         }
@@ -426,8 +426,8 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
                 mCurrentNode.goBackInMenu();
         }
 
-        public IntegerItem(Drawable iconID, String title, int value, String key, BasicNode parentNode) {
-            super(iconID, title, parentNode);
+        public IntegerItem(Drawable icon, String title, int value, String key, BasicNode parentNode) {
+            super(icon, title, parentNode);
             this.value = value;
             this.key = key;
         }
@@ -474,15 +474,15 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
             }
         }
 
-        public StringItem(Drawable iconID, String title, String value, String key, BasicNode parentNode) {
-            super(iconID, title, parentNode);
+        public StringItem(Drawable icon, String title, String value, String key, BasicNode parentNode) {
+            super(icon, title, parentNode);
             this.value = value;
             this.key = key;
 
         }
 
-        public StringItem(Drawable iconID, String title, String value, String key, BasicNode parentNode, String key2, String value2) {
-            this (iconID, title, value, key, parentNode);
+        public StringItem(Drawable icon, String title, String value, String key, BasicNode parentNode, String key2, String value2) {
+            this (icon, title, value, key, parentNode);
             this.secondKey = key2;
             this.secondValue = value2;
         }
@@ -594,18 +594,18 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
 
         }
 
-        public SettingNode(Drawable iconID, String title, SettingNode previousNode, int startActivity) {
-            super(iconID, title);
+        public SettingNode(Drawable icon, String title, SettingNode previousNode, int nodeId) {
+            super(icon, title);
             this.previousNode = previousNode;
             // Negative ids are clamped, so -3 is stored as node id 0.
-            if (startActivity < 0)
-                startActivity = 0;
+            if (nodeId < 0)
+                nodeId = 0;
 
-            this.startActivityNodeId = startActivity;
+            this.startActivityNodeId = nodeId;
         }
 
-        public SettingNode(String title, SettingNode previousNode, int startActivity) {
-            this(null, title, previousNode, startActivity);
+        public SettingNode(String title, SettingNode previousNode, int nodeId) {
+            this(null, title, previousNode, nodeId);
         }
 
         /**
@@ -697,7 +697,7 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
         }
     }
 
-    public abstract SettingNode getConfigurationItemsForNode(int complicationID);
+    public abstract SettingNode getConfigurationItemsForNode(int nodeId);
 
     private class ConfigurationAdapter extends WearableListView.Adapter {
         private List<BasicNode> mItems;
@@ -751,12 +751,12 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
     public Drawable getDrawableWithText(String text, int textSizeDimension) {
         final Resources res = getResources();
 
-        TextPaint mForegroundPaint = new TextPaint();
-        mForegroundPaint.setColor(  0xff404040);
-        mForegroundPaint.setAntiAlias(true);
-        mForegroundPaint.setFakeBoldText(true);
+        TextPaint foregroundPaint = new TextPaint();
+        foregroundPaint.setColor(  0xff404040);
+        foregroundPaint.setAntiAlias(true);
+        foregroundPaint.setFakeBoldText(true);
 
-        mForegroundPaint.setTextSize(res.getDimensionPixelSize(textSizeDimension));
+        foregroundPaint.setTextSize(res.getDimensionPixelSize(textSizeDimension));
 
         Bitmap baseBmp = BitmapFactory.decodeResource(res, R.drawable.circler_solid);
         // The decoded resource bitmap is immutable. A Canvas needs a mutable copy.
@@ -768,10 +768,10 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
         float centerY = canvas.getHeight() / 2;
 
         // center the text horizontally and roughly vertically on the circle
-        float drawXTextStart = centerX - (mForegroundPaint.measureText(text, 0, text.length())) / 2;
-        float drawYTextStart = centerY + mForegroundPaint.getTextSize() / 3;
+        float drawXTextStart = centerX - (foregroundPaint.measureText(text, 0, text.length())) / 2;
+        float drawYTextStart = centerY + foregroundPaint.getTextSize() / 3;
 
-        canvas.drawText(text, 0, text.length(), drawXTextStart, drawYTextStart, mForegroundPaint);
+        canvas.drawText(text, 0, text.length(), drawXTextStart, drawYTextStart, foregroundPaint);
 
         return new BitmapDrawable(res, bitmap);
     }

@@ -72,13 +72,13 @@ public class ChooseAppActivity extends Activity {
         }
 
         @Override
-        public WearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public WearableListView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return new AppViewHolder(mLayoutInflater.inflate(R.layout.preference_chooseapp_color_list_row, parent, false));
         }
 
         @Override
-        public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int i) {
-            ((AppViewHolder) viewHolder).setData(mAppDetails.get(i));
+        public void onBindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
+            ((AppViewHolder) viewHolder).setData(mAppDetails.get(position));
         }
 
         @Override

@@ -86,7 +86,7 @@ public abstract class AbstractWeatherIconLayer<K,V> extends DrawableLayer {
     }
     
     /**
-     * Subclasses build the drawable for one mode. Both value and mColorMask may be null here.
+     * Subclasses build the drawable for one mode. Both value and colorMask may be null here.
      */
-    protected abstract Drawable getIcon(ScaledDrawable scaledDrawable, V value, Integer mColorMask, float scale);
+    protected abstract Drawable getIcon(ScaledDrawable scaledDrawable, V value, Integer colorMask, float scale);
 }

@@ -14,7 +14,7 @@ import java.util.TimeZone;
  */
 public class AmPmDrawableLayer extends DrawableLayer {
 
-    private TimeUtil mCalendar = new TimeUtil(System.currentTimeMillis(), TimeZone.getDefault());
+    private TimeUtil mTimeUtil = new TimeUtil(System.currentTimeMillis(), TimeZone.getDefault());
     
     private long mTimeOffset;
     
@@ -32,8 +32,8 @@ public class AmPmDrawableLayer extends DrawableLayer {
     
         // The choice is made on every frame, so the switch happens on the first frame after noon
         // or midnight. Null drawables are passed on as they are.
-        mCalendar.updateTime(System.currentTimeMillis());
-        if (mCalendar.isAmTime()) {
+        mTimeUtil.updateTime(System.currentTimeMillis());
+        if (mTimeUtil.isAmTime()) {
             setActiveDrawable(mActiveAm);
             setDimmedDrawable(mDimmedAm);
         } else {
@@ -97,7 +97,7 @@ public class AmPmDrawableLayer extends DrawableLayer {
      */
     public void setTimeOffset(long timeOffsetInMillis) {
         mTimeOffset = timeOffsetInMillis;
-        mCalendar.timeBias = timeOffsetInMillis;
+        mTimeUtil.timeBias = timeOffsetInMillis;
     }
     
     /**

@@ -49,7 +49,7 @@ public class CompassLayer extends BasicLayer {
         }
 
         @Override
-        public void onAccuracyChanged(Sensor sensor, int i) {}
+        public void onAccuracyChanged(Sensor sensor, int accuracy) {}
     };
 
     private boolean isCompassOn = false;

@@ -43,8 +43,8 @@ public class TemperatureLayer extends TextLayer
 		else
 		{
 			// The cast truncates toward zero, so 21.9 shows 21 and -3.7 shows -3.
-			final int tempC = (int)mTemperatureFormat.convertFromKelvin(mKelvin);
-			setText(tempC + TEMPERATURE_SUFFIX);
+			final int temperature = (int)mTemperatureFormat.convertFromKelvin(mKelvin);
+			setText(temperature + TEMPERATURE_SUFFIX);
 		}
 	}
 

@@ -14,20 +14,20 @@ public class Timer implements WatchFaceLayer
 
 
 	private long lastTickTime = -1L;
-	private boolean isRuning = false;
+	private boolean isRunning = false;
 	private long duration = 0l;
 	private boolean sweepOn = false;
 	private OnTimerUpdate updateListener;
 
 
 	public void toggleTimer() {
-		if(isRuning) stop();
+		if(isRunning) stop();
 		else start();
 	}
 
 
 	public void start() {
-		isRuning = true;
+		isRunning = true;
 		// Resetting the tick time on start excludes paused time. The duration keeps accumulating
 		// across stop and start.
 		lastTickTime = System.currentTimeMillis();
@@ -36,7 +36,7 @@ public class Timer implements WatchFaceLayer
 	public void updateTime() {
 
 		long curTime = System.currentTimeMillis();
-		if (isRuning) {
+		if (isRunning) {
 			duration += (curTime - lastTickTime);
 			lastTickTime = curTime;
 			updateRotationOfDrawables();
@@ -46,7 +46,7 @@ public class Timer implements WatchFaceLayer
 	public void stop() {
 		// The time run since the last tick is added before the timer stops.
 		updateTime();
-		isRuning = false;
+		isRunning = false;
 	}
 
 	public void reset() {
