@@ -17,10 +17,10 @@ public abstract class WeatherPreferences {
 
     /**
      * Calls the abstract getPreferencesName() while constructing, so a subclass must not depend on
-     * its own instance fields there. Mode 0 makes the file private.
+     * its own instance fields there. MODE_PRIVATE makes the file private.
      */
     public WeatherPreferences(Context context) {
-        this.mPreferences = context.getSharedPreferences(getPreferencesName(), 0);
+        this.mPreferences = context.getSharedPreferences(getPreferencesName(), Context.MODE_PRIVATE);
     }
 
     public int getWeatherUpdatesAlarmVersion() {

@@ -19,7 +19,7 @@ public class RateAppPreferences {
     private static RateAppPreferences sInstance;
 
     private RateAppPreferences(Context context) {
-        mPrefs = context.getSharedPreferences("rate_app_prefs", 0);
+        mPrefs = context.getSharedPreferences("rate_app_prefs", Context.MODE_PRIVATE);
     }
 
     public static RateAppPreferences getInstance(Context context) {

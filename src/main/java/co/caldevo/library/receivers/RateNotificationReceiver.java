@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationManagerCompat;
+import android.support.wearable.activity.ConfirmationActivity;
 import android.util.Log;
 
 import co.caldevo.library.model.RateAppPreferences;
@@ -47,7 +48,7 @@ public class RateNotificationReceiver extends BroadcastReceiver {
         // These extra keys are the ones read by the wearable support library's confirmation
         // activity.
         intent.putExtra("android.support.wearable.activity.extra.ANIMATION_TYPE", 2);
-        intent.putExtra("android.support.wearable.activity.extra.MESSAGE", message);
+        intent.putExtra(ConfirmationActivity.EXTRA_MESSAGE, message);
         // A broadcast receiver has no activity task, so the activity must be started in a new
         // task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -328,7 +328,7 @@ public abstract class BasicWatcfaceService extends CanvasWatchFaceService {
             invalidate();
             if (visible) {
                 BasicWatcfaceService.this.registerReceiver(mTimeZoneReceiver,
-                        new IntentFilter("android.intent.action.TIMEZONE_CHANGED"));
+                        new IntentFilter(Intent.ACTION_TIMEZONE_CHANGED));
                 updateTimezoneOffset();
             } else {
                 BasicWatcfaceService.this.unregisterReceiver(mTimeZoneReceiver);

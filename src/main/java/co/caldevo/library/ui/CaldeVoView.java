@@ -206,7 +206,7 @@ public abstract class CaldeVoView extends View implements GoogleApiClient.Connec
     private final BroadcastReceiver mTimeZoneReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String tz = intent.getStringExtra("time-zone");
+            String tz = intent.getStringExtra(Intent.EXTRA_TIMEZONE);
             // TimeZone.getTimeZone falls back to GMT for an ID it does not recognise.
             TimeZone timeZone = TimeZone.getTimeZone(tz);
             mCalendar.setTimeZone(timeZone);

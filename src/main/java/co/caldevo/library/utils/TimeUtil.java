@@ -1,5 +1,7 @@
 package co.caldevo.library.utils;
 
+import android.text.format.DateUtils;
+
 import java.util.TimeZone;
 
 public class TimeUtil {
@@ -41,7 +43,7 @@ public class TimeUtil {
         currTimeMillis = timeMillis + timezoneOffset + timeBias;
 
         // milliseconds per day
-        dayMillis = currTimeMillis % 86400000L;
+        dayMillis = currTimeMillis % DateUtils.DAY_IN_MILLIS;
         millisecond = dayMillis % 1000;
         second = dayMillis / 1000;
         minute = second / 60;

@@ -7,7 +7,8 @@ package com.google.android.wearable.playstore;
 import android.content.Context;
 
 public final class PlayStoreAvailability {
-    public static final int PLAY_STORE_ON_PHONE_UNAVAILABLE = 0;
+    public static final int PLAY_STORE_ON_PHONE_AVAILABLE = 1;
+    public static final int PLAY_STORE_ON_PHONE_UNAVAILABLE = 2;
 
     private PlayStoreAvailability() {
     }

@@ -1,5 +1,7 @@
 package co.caldevo.app.smartwatchwearcommons.layers;
 
+import android.graphics.Color;
+
 import co.caldevo.app.smartwatchwearcommons.UIConfig;
 import co.caldevo.app.smartwatchwearcommons.WatchApplication;
 import co.caldevo.library.ui.layers.CompoundBasicLayer;
@@ -35,9 +37,9 @@ abstract class InfoFieldLayer extends CompoundBasicLayer {
       mValueLayer.setTextColor(UIConfig.FONT_COLOR_ACTIVE);
     } else {
       mLabelLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mLabelLayer.setDimmedColor(-1);
+      mLabelLayer.setDimmedColor(Color.WHITE);
       mValueLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mValueLayer.setDimmedColor(-1);
+      mValueLayer.setDimmedColor(Color.WHITE);
     }
   }
 

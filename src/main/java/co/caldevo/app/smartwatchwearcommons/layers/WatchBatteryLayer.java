@@ -1,5 +1,7 @@
 package co.caldevo.app.smartwatchwearcommons.layers;
 
+import android.graphics.Color;
+
 import co.caldevo.app.smartwatchwearcommons.UIConfig;
 import co.caldevo.app.smartwatchwearcommons.WatchApplication;
 import co.caldevo.library.ui.WatchFace;
@@ -73,9 +75,9 @@ public class WatchBatteryLayer extends CompoundBasicLayer {
     }
     else {
       mPercentLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mPercentLayer.setDimmedColor(-1);
+      mPercentLayer.setDimmedColor(Color.WHITE);
       mLabelLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mLabelLayer.setDimmedColor(-1);
+      mLabelLayer.setDimmedColor(Color.WHITE);
     }
   }
 

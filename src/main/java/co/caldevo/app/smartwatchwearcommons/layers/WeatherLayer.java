@@ -1,5 +1,7 @@
 package co.caldevo.app.smartwatchwearcommons.layers;
 
+import android.graphics.Color;
+
 import co.caldevo.app.smartwatchwearcommons.UIConfig;
 import co.caldevo.app.smartwatchwearcommons.WatchApplication;
 import co.caldevo.library.model.TemperatureFormat;
@@ -77,9 +79,9 @@ public class WeatherLayer extends CompoundBasicLayer {
     }
     else {
       mTemperatureLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mTemperatureLayer.setDimmedColor(-1);
+      mTemperatureLayer.setDimmedColor(Color.WHITE);
       mWeatherLayer.setActiveColor(UIConfig.FONT_COLOR_ACTIVE);
-      mWeatherLayer.setDimmedColor(-1);
+      mWeatherLayer.setDimmedColor(Color.WHITE);
     }
   }
 

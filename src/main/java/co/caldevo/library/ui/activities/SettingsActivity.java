@@ -43,7 +43,7 @@ public class SettingsActivity extends Activity {
                 
                 // If the android device does not have the correct play store, display a message instead of trying to trigger the open
                 // on phone experience because it won't work
-                if (1 == PlayStoreAvailability.getPlayStoreAvailabilityOnPhone(SettingsActivity.this)) {
+                if (PlayStoreAvailability.PLAY_STORE_ON_PHONE_AVAILABLE == PlayStoreAvailability.getPlayStoreAvailabilityOnPhone(SettingsActivity.this)) {
                     WearableUtils.sendBroadcast(getApplication(), "/open_application", null).subscribe();
                 } else {
                     Toast.makeText(SettingsActivity.this, "This feature works only with Android companion devices", Toast.LENGTH_SHORT).show();

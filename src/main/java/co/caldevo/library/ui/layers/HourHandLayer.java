@@ -2,6 +2,7 @@ package co.caldevo.library.ui.layers;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 
 import co.caldevo.library.ui.WatchFace;
 
@@ -55,7 +56,7 @@ public class HourHandLayer extends WrapperLayer {
      */
     public void setTimeOffset(long offsetMillis) {
         // Offset is kept within one day
-        mTimeOffset = offsetMillis % 86400000L;
+        mTimeOffset = offsetMillis % DateUtils.DAY_IN_MILLIS;
     }
 
     public long getTimeOffset() {

@@ -2,6 +2,7 @@ package co.caldevo.library.ui.layers;
 
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.text.format.DateUtils;
 
 import co.caldevo.library.ui.WatchFace;
 
@@ -43,7 +44,7 @@ public class MinuteHandLayer extends WrapperLayer {
      */
     public void setTimeOffset(long offsetMillis) {
         // Offset is kept within one hour
-        mTimeOffset = offsetMillis % 3600000L;
+        mTimeOffset = offsetMillis % DateUtils.HOUR_IN_MILLIS;
     }
 
     public long getTimeOffset() {

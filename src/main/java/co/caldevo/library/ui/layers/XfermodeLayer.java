@@ -2,6 +2,7 @@ package co.caldevo.library.ui.layers;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -46,7 +47,7 @@ public class XfermodeLayer extends WrapperLayer {
     protected void init(WatchFace watchFace) {
         super.init(watchFace);
         mPaint = new Paint();
-        mPaint.setColor(0xff000000);
+        mPaint.setColor(Color.BLACK);
     }
 
     @Override
