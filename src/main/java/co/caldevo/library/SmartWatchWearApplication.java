@@ -66,7 +66,7 @@ public class SmartWatchWearApplication extends BasicSmartWatchApplication {
      */
     public SmartWatchWearApplication recalculateScale(float assetSize){
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
-        this.mScale = (float)Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels) / assetSize;
+        this.mScale = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels) / assetSize;
         this.mWatchSize = Math.max(displaymetrics.widthPixels, displaymetrics.heightPixels);
         return this;
     }

@@ -686,7 +686,6 @@ public final class PlanetsPosition {
          * stays fixed.
          */
         public Planet(Position... positions) {
-            this.drawable = drawable;
             this.positions = positions;
             positionsLength = positions.length;
         }
@@ -712,8 +711,8 @@ public final class PlanetsPosition {
 
             // With fewer than two entries there is no next entry, and the array access throws
             // ArrayIndexOutOfBoundsException.
-            Position lower = (Position) positions[i];
-            Position higher = (Position) positions[i + 1];
+            Position lower = positions[i];
+            Position higher = positions[i + 1];
             // The subtraction is done in long and then widened, so millisecond differences across
             // the whole table stay exact before the division.
             double coveredTime = timeInMillis - lower.date;

@@ -31,7 +31,7 @@ public class ConfigurationListItemView extends DefaultWearableListItemView {
         defStyle) {
         super(context, attrs, defStyle);
         final View itemView = View.inflate(context, R.layout.list_item, this);
-        mIconView = (CircledImageView) itemView.findViewById(R.id.icon);
+        mIconView = itemView.findViewById(R.id.icon);
         mIconView.setCircleRadiusPressed(getProximityMaxValue());
         this.setClipChildren(false);
         // This must run after the inflate, because initViews looks up the text views inside the

@@ -44,8 +44,8 @@ public abstract class DefaultWearableListItemView extends LinearLayout implement
     protected abstract void setImageDrawable(final Drawable icon);
 
     protected void initViews(final View itemView) {
-        mTextView = (TextView) itemView.findViewById(R.id.action_text);
-        mSubTextView = (TextView) itemView.findViewById(R.id.sub_action_text);
+        mTextView = itemView.findViewById(R.id.action_text);
+        mSubTextView = itemView.findViewById(R.id.sub_action_text);
         this.setOrientation(LinearLayout.HORIZONTAL);
         this.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT,
             LayoutParams.WRAP_CONTENT));

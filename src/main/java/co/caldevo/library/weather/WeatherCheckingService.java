@@ -265,7 +265,6 @@ public class WeatherCheckingService extends IntentService implements GoogleApiCl
 
         mAlarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         mWeatherEngineFactory = WeatherEngineFactory.getInstance();
-        mWeatherStore = mWeatherStore;
         mGoogleApiClient = new GoogleApiClient.Builder(this).addApi(Wearable.API).addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this).build();
 
@@ -344,7 +343,7 @@ public class WeatherCheckingService extends IntentService implements GoogleApiCl
 		if (!mWeatherStore.isWeatherPositionAutomatic()) {
 			return;
 		}
-		Location loc = (Location) intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
+		Location loc = intent.getParcelableExtra(LocationManager.KEY_LOCATION_CHANGED);
 		if (loc == null) {
 			return;
 		}

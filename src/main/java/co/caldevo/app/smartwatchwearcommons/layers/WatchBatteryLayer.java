@@ -30,17 +30,13 @@ public class WatchBatteryLayer extends CompoundBasicLayer {
   protected void init(WatchFace watchFace) {
     super.init(watchFace);
 
-    WatchApplication.getInstance();
-
-
     mLabelLayer = new TextLayer();
     mLabelLayer.setText("WATCH");
     mLabelLayer.setAnchorY(1.0f);
     addLayer(mLabelLayer);
 
     mPercentLayer = new TextLayer();
-    String text = levelToString(mBatteryLevel);
-    mPercentLayer.setText(text);
+    mPercentLayer.setText(levelToString(mBatteryLevel));
     mPercentLayer.setAnchorY(0.0f);
     mPercentLayer.setPositionY(0.49375f);
     addLayer(mPercentLayer);

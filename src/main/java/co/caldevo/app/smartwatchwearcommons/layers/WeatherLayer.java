@@ -35,9 +35,6 @@ public class WeatherLayer extends CompoundBasicLayer {
   protected void init(WatchFace watchFace) {
     super.init(watchFace);
 
-    WatchApplication.getInstance();
-
-
     mWeatherLayer = new TextLayer();
     mWeatherLayer.setText(iconToString(mWeatherIcon));
     mWeatherLayer.setAnchorY(1.0f);

@@ -94,8 +94,7 @@ public abstract class DataItemStore {
     }
 
     private static Looper createNewThreadLooper() {
-        String threadName = TAG;
-        HandlerThread handlerThread = new HandlerThread(threadName);
+        HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
         return handlerThread.getLooper();
     }

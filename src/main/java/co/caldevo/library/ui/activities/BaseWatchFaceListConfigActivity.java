@@ -104,10 +104,10 @@ public abstract class BaseWatchFaceListConfigActivity extends Activity {
         mDefaultSettingsStore = SmartWatchWearApplication.getInstance().getDefaultSettingsStore();
         mSettingsStore = getSettingsStore();
 
-        mHeader = (TextView) findViewById(R.id.header);
+        mHeader = findViewById(R.id.header);
         mAdapter = new ConfigurationAdapter();
 
-        mConfigListView = (WearableListView) findViewById(R.id.list);
+        mConfigListView = findViewById(R.id.list);
         mConfigListView.setAdapter(mAdapter);
         mConfigListView.addOnScrollListener(mWearableOnScrollListener);
         mConfigListView.setClickListener(new WearableListViewClickListener());

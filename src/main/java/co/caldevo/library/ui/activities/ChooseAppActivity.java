@@ -38,7 +38,7 @@ public class ChooseAppActivity extends Activity {
         setContentView(R.layout.activity_chooseapp_color_settings);
 
         mSettingsStore = SmartWatchWearApplication.getInstance().getDefaultSettingsStore();
-        mListView = (WearableListView) findViewById(R.id.activity_color_settings_list);
+        mListView = findViewById(R.id.activity_color_settings_list);
 
         mListView.setAdapter(new AppsAdapter(this, loadApps()));
     }
@@ -96,7 +96,7 @@ public class ChooseAppActivity extends Activity {
             super(itemView);
             itemView.setOnClickListener(this);
             mIconSize = itemView.getResources().getDimensionPixelSize(R.dimen.icon_size);
-            mTextView = (TextView) itemView.findViewById(android.R.id.text1);
+            mTextView = itemView.findViewById(android.R.id.text1);
         }
 
         public void setData(AppDetail appDetail) {

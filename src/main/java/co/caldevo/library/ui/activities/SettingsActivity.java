@@ -27,7 +27,7 @@ public class SettingsActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        mButton = (ActionPage) findViewById(R.id.activity_settings_button);
+        mButton = findViewById(R.id.activity_settings_button);
     
         mDrawable = (AnimatedVectorDrawable) getDrawable(R.drawable.open_on_phone_animation);
         mButton.setImageDrawable(mDrawable);

@@ -134,8 +134,8 @@ public class CompassLayer extends BasicLayer {
     
         if (null != image) {
             PointF c = watchFace.getWatchFaceCenter();
-            float halfWidth = (float) image.getIntrinsicWidth() / 2.0f;
-            float halfHeight = (float) image.getIntrinsicHeight() / 2.0f;
+            float halfWidth = image.getIntrinsicWidth() / 2.0f;
+            float halfHeight = image.getIntrinsicHeight() / 2.0f;
         
             int count = cv.save();
             

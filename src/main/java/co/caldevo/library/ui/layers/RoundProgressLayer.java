@@ -123,7 +123,7 @@ public class RoundProgressLayer extends BasicLayer
 			// start angle visible. The -90 offset moves zero from three o'clock to twelve, and the
 			// reversed direction gives a negative sweep.
 			float angle = mMaxAngle * (1.0f - mProgress);
-			canvas.drawArc(mProgressMaskRect, mStartAngle + -90.0f + mMaxAngle * mProgress * direction,
+			canvas.drawArc(mProgressMaskRect, mStartAngle - 90.0f + mMaxAngle * mProgress * direction,
 				angle * direction, true, mProgressMaskPaint);
 
 			canvas.restore();

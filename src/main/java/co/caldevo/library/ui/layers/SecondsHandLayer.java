@@ -68,7 +68,7 @@ public class SecondsHandLayer extends WrapperLayer
 		{
 			// Adding the millisecond fraction makes the hand sweep smoothly; without it the hand
 			// ticks in whole seconds.
-			return watchFace.getSecond() + (((float)watchFace.getMillisecond()) / 1000.0f);
+			return watchFace.getSecond() + watchFace.getMillisecond() / 1000.0f;
 		}
 		else
 		{

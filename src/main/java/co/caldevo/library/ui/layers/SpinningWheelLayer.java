@@ -76,12 +76,9 @@ public class SpinningWheelLayer extends BasicLayer
 		final long timeDelta  = timeMillis - lastDrawTime;
 		lastDrawTime = timeMillis;
 
-		final float angularSpeed =  mSpeed;
 		// mSpeed is in degrees per second; the default of 6 gives one turn per minute. A 500 ms
 		// delta adds 3 degrees, and a clock moving backward turns the wheel back.
-		final float degreeIncrement = (float)timeDelta * angularSpeed / 1000.0f;
-
-		return degreeIncrement;
+		return timeDelta * mSpeed / 1000.0f;
 	}
 
 	public void setRotationRight() {

@@ -15,7 +15,7 @@ public class Timer implements WatchFaceLayer
 
 	private long lastTickTime = -1L;
 	private boolean isRunning = false;
-	private long duration = 0l;
+	private long duration = 0L;
 	private boolean sweepOn = false;
 	private OnTimerUpdate updateListener;
 
@@ -53,7 +53,7 @@ public class Timer implements WatchFaceLayer
 		stop();
 		// Cleared here, but start sets it again before any use.
 		lastTickTime = -1L;
-		duration = 0l;
+		duration = 0L;
 		updateRotationOfDrawables();
 	}
 
@@ -63,7 +63,7 @@ public class Timer implements WatchFaceLayer
 		// Without sweep, the duration is cut to whole seconds. For 90,500 ms with sweep, this
 		// gives a second angle of 183, a minute angle of about 18.1 and an hour angle of about
 		// 0.30. The minute and hour angles are not wrapped.
-		float seconds = sweepOn ? (float)duration / 1000.0f : (float) (duration/1000l);
+		float seconds = sweepOn ? duration / 1000.0f : (float) (duration/1000L);
 		float minutes = seconds / 60f;
 		float hours = minutes / 60f;
 		updateListener.updateRotation(((seconds%60f)*6f), minutes *12f, hours*12f);

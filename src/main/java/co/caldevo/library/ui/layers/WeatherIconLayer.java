@@ -124,15 +124,10 @@ public class WeatherIconLayer extends DrawableLayer
 			return null;
 		}
 
-		// Get the drawable to use for the icon
-		final Drawable iconDrawable;
-
         // With no color mask, the plain scaled drawable is used.
-        iconDrawable = colorMask == null ?
+        return colorMask == null ?
 				scaledDrawable.getScaledDrawable(iconDrawableRes, scale) :
 				scaledDrawable.getScaledDrawableWithColor(iconDrawableRes, colorMask, scale);
-
-		return iconDrawable;
 	}
 
 	@Override
