@@ -142,18 +142,18 @@ public class DefaultSettingsStore extends DataItemStore {
     }
 
     public static int codeIntSetIntoBits(Set<Integer> set) {
-        int i = 0;
+        int bits = 0;
         for (Integer x : set) {
-            i += (1 << x.intValue());
+            bits += (1 << x.intValue());
         }
-        return i;
+        return bits;
     }
 
-    public static Set<Integer> decodeIntsFromSet(int set) {
+    public static Set<Integer> decodeIntsFromSet(int bits) {
         Set<Integer> ints = new HashSet<Integer>();
         int x = 0;
         for (int i = 1; i != 0; i = i*2) {
-            if ((set & i) != 0) { // checking if given bit is set
+            if ((bits & i) != 0) { // checking if given bit is set
                 ints.add(x);
             }
             x++;

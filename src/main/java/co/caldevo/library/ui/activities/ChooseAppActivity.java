@@ -21,13 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * app configurator
+ * App chooser. Lists launcher activities. Tapping one stores its package and class as the selected
+ * app and closes the screen.
  */
 public class ChooseAppActivity extends Activity {
-    /**
-     * Lists launcher activities. Tapping one stores its package and class as the selected app and
-     * closes the screen.
-     */
     private DefaultSettingsStore mSettingsStore;
     private WearableListView mListView;
 

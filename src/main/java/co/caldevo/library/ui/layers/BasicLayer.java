@@ -54,8 +54,8 @@ public class BasicLayer implements WatchFaceLayer {
     /**
      * Order is (min, value, max): clamp(0, 1.3, 1) = 1.
      */
-    protected static float clamp(float a, float b, float c) {
-        return Math.max(a, Math.min(c, b));
+    protected static float clamp(float min, float value, float max) {
+        return Math.max(min, Math.min(max, value));
     }
     
     public final void draw(WatchFace watchFace, Canvas cv) {
