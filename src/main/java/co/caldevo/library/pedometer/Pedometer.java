@@ -68,7 +68,7 @@ public class Pedometer implements SensorEventListener {
 
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(mContext);
-        //устанавливаем время обновления
+        // set the time of the last daily reset
         lastUpdateTime.setTimeInMillis(sharedPreferences.getLong(KEY_LAST, 0));
         updateTime.setTimeInMillis(System.currentTimeMillis());
         // daily reset happens at 2 o'clock
@@ -81,7 +81,7 @@ public class Pedometer implements SensorEventListener {
             updateTime.add(Calendar.DATE, -1);
         }
 
-        //если время последнего коснавения было до последнего обновления
+        // the last reading came before the last daily reset
         if (lastUpdateTime.before(updateTime)) {
             Log.d("TAG", "firstTime");
             SharedPreferences.Editor editor = sharedPreferences.edit();
