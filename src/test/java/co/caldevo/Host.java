@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
 
 import co.caldevo.library.model.CitiesDatabase;
 import co.caldevo.library.model.RateAppPreferences;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -60,9 +62,20 @@ public final class Host {
     }
 
     /**
-     * Commits the store as the app does and waits until its listeners have heard of it.
+     * Commits the store as the app does and waits until its listeners have heard of it. Work the
+     * store queued before, such as the application's first reload, is let finish and heard first.
      */
     public static void commit(DataItemStore store) {
+        final AtomicBoolean earlierWorkDone = new AtomicBoolean();
+        try {
+            Field worker = DataItemStore.class.getDeclaredField("mNewThreadHandler");
+            worker.setAccessible(true);
+            ((Handler) worker.get(store)).post(() -> earlierWorkDone.set(true));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        until(earlierWorkDone::get);
+        ShadowLooper.idleMainLooper();
         final boolean[] heard = {false};
         DataItemStore.DataItemStoreListener listener = manual -> heard[0] = true;
         store.registerListener(listener);
